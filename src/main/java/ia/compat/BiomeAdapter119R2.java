@@ -1,0 +1,204 @@
+package ia.compat;
+
+import java.util.List;
+import java.util.Optional;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import net.minecraft.core.Holder;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.world.level.biome.BiomeBase;
+import net.minecraft.world.level.chunk.Chunk;
+import net.minecraft.world.level.chunk.ChunkSection;
+
+import org.bukkit.Color;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_19_R2.CraftChunk;
+import org.bukkit.craftbukkit.v1_19_R2.CraftWorld;
+import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
+
+/**
+ * Registered for Version.v1_19_R2. Biomes are looked up through the server's registry access
+ * rather than a static registry field.
+ */
+@VersionedAdapter(type = BiomeHandler.class, version = Version.v1_19_R2)
+public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
+
+    @Deprecated
+    @Override
+    public void setBiomeColor(String namespace, String key, Color color) {
+
+    }
+
+    @Override
+    public Object resolveBiome(String namespace, String key) {
+        final Holder<BiomeBase> holder = findBiomeHolder(namespace,key);
+        return holder;
+    }
+
+    /**
+     * Looks namespace:key up in the biome registry. Returns null when that key isn't registered.
+     */
+    public Holder<BiomeBase> findBiomeHolder(String namespace, String key){
+        final Optional<Holder.c<BiomeBase>> optiHolder = MinecraftServer.getServer().aW().d(net.minecraft.core.registries.Registries.al)
+                .b(ResourceKey.a(net.minecraft.core.registries.Registries.al, new MinecraftKey(namespace, key)));
+        return optiHolder.orElse(null);
+    }
+
+
+    @Deprecated
+    @Override
+    public Object getBiome2(Block block) {
+        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
+        Chunk chunkx = chunk.getHandle();
+        if (chunkx != null) {
+            // Takes a block position directly, so no conversion to cell coordinates is done here.
+            return chunkx.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
+        }
+        return null;
+    }
+
+    /**
+     * Returns the biome key as namespace:path text, for example minecraft:plains. Returns null
+     * when the chunk has no handle or the registry has no key for the biome.
+     */
+    @Override
+    public String getBiomeKey(final Block block) {
+        final CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
+        final Chunk chunkx = chunk.getHandle();
+        if (chunkx != null) {
+            final Holder<BiomeBase> holder= chunkx.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
+            final MinecraftKey key = MinecraftServer.getServer().aW().d(net.minecraft.core.registries.Registries.al).b(holder.a());
+            if (key ==null){
+                return null;
+            }
+            return key.toString();
+        }
+        return null;
+    }
+
+    @Override
+    public void setBiome2(Block block, String namespace, String key) {
+        setBiomeAt(block.getLocation(), namespace, key, true);
+    }
+
+    @Override
+    public void setLocationBiome(Location location, String namespace, String key) {
+        setBiomeAt(location, namespace, key, true);
+    }
+
+    @Override
+    public void setBiomeAt(Location location, String namespace, String key, boolean refreshNow) {
+        // The holder is checked before the world, so an unknown biome returns early even for a
+        // location with no world.
+        CraftWorld cWorld = (CraftWorld) location.getWorld();
+        Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
+        if (holder == null){
+            return;
+        }
+        if (cWorld == null){
+            return;
+        }
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) location.getChunk();
+        Chunk chunk = craftChunk.getHandle();
+        // The section is chosen from the block Y alone. The x and z of the location don't narrow
+        // the write.
+        ChunkSection cSection = chunk.b(chunk.e(location.getBlockY()));
+
+        // fill every 4x4x4 biome cell of the section containing the location
+        for (int bx = 0; bx < 4; bx++) {
+            for (int by = 0; by < 4; by++) {
+                for (int bz = 0; bz < 4; bz++) {
+                    // Four cells of four blocks on each axis cover the whole 16x16x16 section, not
+                    // just the block at location.
+                    cSection.setBiome(bx, by, bz, holder);
+                }
+            }
+        }
+        chunk.a(true);
+        // This runs whether or not refreshNow is set.
+        cWorld.getHandle().k().a.a(chunk);
+    }
+
+    @Override
+    public void setLocationBiomes(List<Location> locations, String namespace, String key) {
+        if (locations.size() == 0){
+            return;
+        }
+        // The world and chunk come from the first location only. Every later location is written
+        // through that world.
+        CraftWorld cWorld = (CraftWorld) locations.get(0).getWorld();
+        if (cWorld == null){
+            return;
+        }
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) locations.get(0).getChunk();
+        Chunk chunk = craftChunk.getHandle();
+        Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
+        if (holder == null){
+            return;
+        }
+        for (Location location:locations){
+            // The chunk passed on each pass is always the first location's chunk, and k().a.a runs
+            // once per location.
+            cWorld.setBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ(),holder);
+            chunk.a(true);
+            cWorld.getHandle().k().a.a(chunk);
+        }
+    }
+
+    @Override
+    public void setBlockBiomes(List<Block> blocks, String namespace, String key) {
+        if (blocks.size() == 0){
+            return;
+        }
+        // The world and chunk come from the first block only. Each block is written through that
+        // world.
+        CraftWorld cWorld = (CraftWorld) blocks.get(0).getWorld();
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) blocks.get(0).getChunk();
+        Chunk chunk = craftChunk.getHandle();
+        Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
+        if (holder == null){
+            return;
+        }
+        for (Block block:blocks){
+            cWorld.setBiome(block.getX(), block.getY(), block.getZ(),holder);
+            chunk.a(true);
+            cWorld.getHandle().k().a.a(chunk);
+        }
+    }
+
+    @Override
+    public void refreshChunk(Location location) {
+        sendChunkPackets((org.bukkit.craftbukkit.v1_19_R2.CraftChunk) location.getChunk(), location);
+    }
+
+    @Override
+    public void sendChunkUpdate(org.bukkit.Chunk chunk, Location nearbyLocation) {
+        sendChunkPackets((CraftChunk) chunk, nearbyLocation);
+    }
+
+    @Override
+    public void sendChunkPackets(org.bukkit.craftbukkit.v1_19_R2.CraftChunk chunk, Location location) {
+        // The chunk is handed to k().a.a instead of sending packets directly.
+        chunk.getCraftWorld().getHandle().k().a.a(chunk.getHandle());
+    }
+
+    /**
+     * Sends one chunk to one player. Nothing is sent when the connection is null or disconnected.
+     */
+    @Override
+    public void sendChunkTo(org.bukkit.Chunk chunk, org.bukkit.entity.Player player) {
+        Chunk chunk2 = ((CraftChunk)chunk).getHandle();
+        PlayerConnection conn = ((CraftPlayer)player).getHandle().b;
+        if (conn != null && !conn.isDisconnected()) {
+            ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk2,chunk2.D().J().p(),null,null,true);
+            conn.a(p);
+        }
+
+    }
+}

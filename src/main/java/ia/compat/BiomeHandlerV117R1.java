@@ -1,0 +1,165 @@
+package ia.compat;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Optional;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import net.minecraft.core.IRegistry;
+import net.minecraft.network.protocol.game.PacketPlayOutMapChunk;
+import net.minecraft.network.protocol.game.PacketPlayOutUnloadChunk;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.world.level.biome.BiomeBase;
+import net.minecraft.world.level.chunk.BiomeStorage;
+import net.minecraft.world.level.chunk.Chunk;
+
+import org.bukkit.Color;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_17_R1.CraftChunk;
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Chosen for the 1.17 R1 server mapping through the annotation. The two maps start empty on each
+ * instance.
+ */
+@NmsImplementation(type = BiomeHandler.class, version = Version.v1_17_R1)
+public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
+    HashMap<String, ResourceKey<BiomeBase>> biomeKeys;
+    HashMap<String, BiomeBase> biomeCache;
+    public BiomeHandlerV117R1() {
+        biomeKeys = new HashMap<>();
+        biomeCache = new HashMap<>();
+    }
+
+    @Override
+    @Deprecated
+    public void setBiomeColor(String name, String namespace, Color color) {
+    }
+
+    @Override
+    public Object resolveBiome(String name, String namespace) {
+        // An unknown key gives an empty Optional and this method returns null.
+        Optional<BiomeBase> biome = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(name, namespace));
+        if(biome.isPresent()) {
+            return biome.get();
+        }
+        return null;
+    }
+
+    @Override
+    public Object getBiome2(Block block) {
+        Chunk mc = ((CraftChunk)block.getChunk()).getHandle();
+        if(mc != null)
+            return mc.getBiomeIndex().getBiome(block.getX()>>2, block.getY()>>2, block.getZ()>>2);
+        return null;
+    }
+
+    @Override
+    public void setBiome2(Block block, String namespaceName, String biomeName) {
+        setBiomeAt(block.getLocation(), namespaceName, biomeName, true);
+    }
+
+    @Override
+    public void setLocationBiome(Location location, String name, String namespace){
+        setBiomeAt(location, name, namespace, true);
+    }
+
+    @Override
+    public void setBiomeAt(Location location, String namespaceName, String biomeName, boolean refresh) {
+        Chunk mc = ((CraftChunk)location.getChunk()).getHandle();
+        // The biome is resolved before the chunk check, so resolution runs even when there is no
+        // chunk handle.
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        if (mc != null) {
+            BiomeStorage vb = mc.getBiomeIndex();
+            vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
+            // Marking the chunk dirty makes the server save the changed biome data.
+            mc.markDirty();
+        }
+        // Clients cache chunk data, so the chunk must be resent before players see the change.
+        if(refresh) refreshChunk(location);
+    }
+
+    @Override
+    public void setLocationBiomes(List<Location> locations, String namespaceName, String biomeName){
+        // An empty list returns early, which also keeps locations.get(0) below from failing.
+        if(locations.size() == 0) return;
+
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        for (Location location : locations) {
+            Chunk mc = ((CraftChunk) location.getChunk()).getHandle();
+            if (mc != null) {
+                BiomeStorage vb = mc.getBiomeIndex();
+                vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
+                mc.markDirty();
+            }
+        }
+        // Only the chunk of the first location is resent. Changes to locations in other chunks are
+        // saved but not pushed to players here.
+        refreshChunk(locations.get(0));
+    }
+
+    @Override
+    public void setBlockBiomes(List<Block> blocks, String namespaceName, String biomeName){
+        if(blocks.size() == 0) return;
+
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // Tracks the chunks already resent, so each chunk is sent once per call however many
+        // blocks share it.
+        List<Chunk> handledChunks = new ArrayList<>();
+        for (Block block : blocks) {
+            Chunk mc = ((CraftChunk) block.getChunk()).getHandle();
+            if (mc != null) {
+                BiomeStorage vb = mc.getBiomeIndex();
+                vb.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, biomeBase);
+                mc.markDirty();
+            }
+            if(!handledChunks.contains(mc)) {
+                handledChunks.add(mc);
+                sendChunkUpdate((CraftChunk) mc.getBukkitChunk(), block.getLocation());
+            }
+        }
+    }
+
+    @Override
+    public void refreshChunk(Location location) {
+        sendChunkUpdate((CraftChunk) location.getChunk(), location);
+    }
+
+    @Override
+    public void sendChunkUpdate(org.bukkit.Chunk bukkitChunk, Location location) {
+        sendChunkUpdate(((CraftChunk) bukkitChunk),location);
+    }
+
+    // Unloads and resends the chunk to every player near the location
+    @Override
+    public void sendChunkUpdate(CraftChunk minecraftChunk, Location location) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(minecraftChunk.getX(), minecraftChunk.getZ());
+        // This packet constructor takes no section mask, so the whole chunk is sent. The unload
+        // still goes first so the client drops its cached copy.
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle());
+
+        // Only players returned for the location with radius 35 get the resend.
+        for(org.bukkit.entity.Player player : NearbyPlayers.find(location, 35)) {
+            PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
+            connection.sendPacket(packet);
+            connection.sendPacket(packet2);
+        }
+    }
+
+    @Override
+    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle());
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
+        connection.sendPacket(packet);
+        connection.sendPacket(packet2);
+    }
+}

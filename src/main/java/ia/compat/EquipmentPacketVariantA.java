@@ -1,0 +1,70 @@
+/*
+ * Extends the equipment packet wrapper with setSlotAndItem, which hands the slot and item to
+ * EquipmentHandler's shared instance so it can write them into the container together. The
+ * overridden accessors read and write the same index-0 fields as the parent.
+ */
+package ia.compat;
+
+import com.comphenix.protocol.PacketType;
+import com.comphenix.protocol.events.PacketContainer;
+import com.comphenix.protocol.events.PacketEvent;
+import com.comphenix.protocol.wrappers.EnumWrappers;
+
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.inventory.ItemStack;
+
+public class EquipmentPacketVariantA extends EntityEquipmentPacket {
+    /**
+     * Holds the same packet type as the parent's TYPE.
+     */
+    public static final PacketType VARIANT_A_TYPE;
+
+    /**
+     * Implicitly calls the parent's no-argument constructor, which creates a fresh entity
+     * equipment container with default fields.
+     */
+    public EquipmentPacketVariantA() {
+    }
+
+    public EquipmentPacketVariantA(PacketContainer packet) {
+        super(packet);
+    }
+
+    @Override
+    public int getEntityId() {
+        return (Integer)this.handle.getIntegers().read(0);
+    }
+
+    @Override
+    public void setEntityId(int value) {
+        this.handle.getIntegers().write(0, value);
+    }
+
+    @Override
+    public Entity getEntity(World world) {
+        return (Entity)this.handle.getEntityModifier(world).read(0);
+    }
+
+    @Override
+    public Entity getEntity(PacketEvent event) {
+        return this.getEntity(event.getPlayer().getWorld());
+    }
+
+    @Override
+    public ItemStack getItem() {
+        return (ItemStack)this.handle.getItemModifier().read(0);
+    }
+
+    /**
+     * Passes the raw container, so EquipmentHandler decides how the slot and item are laid out in
+     * it.
+     */
+    public void setSlotAndItem(EnumWrappers.ItemSlot slot, ItemStack value) {
+        EquipmentHandler.getInstance().setEquipment(this.handle, slot, value);
+    }
+
+    static {
+        VARIANT_A_TYPE = PacketType.Play.Server.ENTITY_EQUIPMENT;
+    }
+}

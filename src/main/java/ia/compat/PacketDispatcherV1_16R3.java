@@ -1,0 +1,151 @@
+package ia.compat;
+
+import io.netty.channel.ChannelHandlerContext;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import net.minecraft.server.v1_16_R3.ChunkProviderServer;
+import net.minecraft.server.v1_16_R3.Entity;
+import net.minecraft.server.v1_16_R3.MinecraftKey;
+import net.minecraft.server.v1_16_R3.Packet;
+import net.minecraft.server.v1_16_R3.PacketDataSerializer;
+import net.minecraft.server.v1_16_R3.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_16_R3.PacketPlayOutNamedSoundEffect;
+import net.minecraft.server.v1_16_R3.PlayerChunkMap;
+import net.minecraft.server.v1_16_R3.PlayerChunkMap.EntityTracker;
+import net.minecraft.server.v1_16_R3.PlayerConnection;
+import net.minecraft.server.v1_16_R3.SoundEffect;
+
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Dispatcher for 1.16 R3 servers; serialized packets go straight to the netty encoder stage of the
+ * player's pipeline.
+ */
+@NmsImpl(type = PacketDispatcher.class, version = Version.v1_16_R3)
+public class PacketDispatcherV1_16R3 implements PacketDispatcher {
+    public void sendSerialized(Player p, PacketDataSerializer serializer) {
+        PlayerConnection playerConnection = ((CraftPlayer) p).getHandle().playerConnection;
+        // Writing to a closed or missing connection is skipped without an error.
+        if (playerConnection.networkManager == null || !playerConnection.networkManager.isConnected()) return;
+        ChannelHandlerContext channel;
+        // The encoder context is looked up once per player and cached; a null lookup is cached
+        // too, so later sends stay skipped until removePlayer.
+        if (!encoderContexts.containsKey(p)) {
+            channel = playerConnection.networkManager.channel.pipeline().context("encoder");
+            encoderContexts.put(p, channel);
+        } else {
+            channel = encoderContexts.get(p);
+        }
+        if (channel != null) {
+            // The setting picks between the helper write and a direct writeAndFlush on the encoder
+            // context.
+            if (PipelineSettings.useHelperWrite)
+                PipelineHelper.write(channel, serializer);
+            else
+                channel.writeAndFlush(serializer);
+        }
+    }
+
+    @Override
+    public void removePlayer(Player p) {
+        PacketDispatcher.super.removePlayer(p);
+        PlayerConnection playerConnection = ((CraftPlayer) p).getHandle().playerConnection;
+        // Pipeline cleanup only runs while the connection is still open; the caches are cleared
+        // either way.
+        if (playerConnection.networkManager == null || !playerConnection.networkManager.isConnected()) return;
+        for (String name : playerConnection.networkManager.channel.pipeline().names()) {
+            PipelineHelper.cleanup(playerConnection.networkManager.channel.pipeline().context(name));
+        }
+    }
+
+    public void sendPacketDirect(Player p, Packet<?> packet) {
+        PlayerConnection connection = ((CraftPlayer) p).getHandle().playerConnection;
+        // Silently does nothing when the player has no connection yet or any more.
+        if (connection == null) return;
+        connection.sendPacket(packet);
+    }
+
+    @Override
+    public Packet<?> createDestroyPacket(int entityId) {
+        return new PacketPlayOutEntityDestroy(entityId);
+    }
+
+    /**
+     * Sends the packet to every player tracking the entity and, if it is a player, to itself;
+     * untracked entities get nothing.
+     */
+    public void broadcastToTrackers(Entity ent, Packet<?> packet) {
+        EntityTracker entityTracker = null;
+        try {
+            PlayerChunkMap playerChunkMap = ((ChunkProviderServer) ent.getWorld().getChunkProvider()).playerChunkMap;
+            try {
+                entityTracker = (EntityTracker) playerChunkMap.trackedEntities.get(ent.getId());
+                if (entityTracker != null) {
+                    entityTracker.broadcastIncludingSelf(packet);
+                }
+            } catch (Throwable error) {
+                // The chunk map is closed on both paths, and a failure while closing is attached
+                // to the first error rather than replacing it.
+                if (playerChunkMap != null) {
+                    try {
+                        playerChunkMap.close();
+                    } catch (Throwable suppressed) {
+                        error.addSuppressed(suppressed);
+                    }
+                }
+                throw error;
+            }
+            if (playerChunkMap != null) {
+                playerChunkMap.close();
+            }
+            return;
+        } catch (IOException e) {
+            // Checked IOException from close is rethrown unchecked.
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Found by field type, so the lookup does not depend on the field's name; null means no field
+     * matched.
+     */
+    private static final Field soundEffectField = ReflectionUtil.findField(PacketPlayOutNamedSoundEffect.class, SoundEffect.class);
+
+    @Override
+    public void setField(Object soundEffectObj, Object key) {
+        // Without the field, the call silently does nothing.
+        if (soundEffectField == null) return;
+        ReflectionUtil.setField(soundEffectField, soundEffectObj, key);
+    }
+
+    @Override
+    public Object createSoundEffect(String key) {
+        return new SoundEffect(new MinecraftKey(key));
+    }
+
+    @Override
+    public String getSoundName(Object soundEffect) {
+        // Unsupported on this version; callers must not call it here.
+        throw new RuntimeException("Not implemented");
+    }
+
+    @Override
+    public void broadcastPacket(Object entity, Object packet) {
+        broadcastToTrackers((Entity) entity, (Packet) packet);
+    }
+
+    @Override
+    public void sendPacketData(Player p, Object packet) {
+        sendPacketDirect(p, (Packet) packet);
+    }
+
+    @Override
+    public void sendPacket(Player p, Object serialized) {
+        sendSerialized(p, (PacketDataSerializer) serialized);
+    }
+}
