@@ -1,0 +1,7 @@
+package ia.compat;
+
+/**
+ * Something that steers an entity each tick.
+ */
+public interface Controller {
+}

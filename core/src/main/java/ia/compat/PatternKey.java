@@ -1,0 +1,7 @@
+package ia.compat;
+
+/**
+ * Identifies the shape of a recipe pattern, its rows as written.
+ */
+public record PatternKey(String rows) {
+}

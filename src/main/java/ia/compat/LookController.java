@@ -1,8 +1,0 @@
-package ia.compat;
-
-/**
- * Marker type; its implementation comes through ServiceFactory.
- */
-@Deprecated
-public interface LookController extends Controller {
-}

@@ -1,0 +1,50 @@
+// Stand-in for ProtocolLib: served, but it cannot load beside a stand-in server (its PacketType and PacketContainer
+// reflect on the running server's own classes).
+package com.comphenix.protocol;
+
+public final class PacketType {
+    public static final class Play {
+        public static final class Server {
+            public static final PacketType GAME_STATE_CHANGE = new PacketType("GAME_STATE_CHANGE", true);
+            public static final PacketType ABILITIES = new PacketType("ABILITIES", true);
+            public static final PacketType ENTITY_DESTROY = new PacketType("ENTITY_DESTROY", true);
+            public static final PacketType ENTITY_EFFECT = new PacketType("ENTITY_EFFECT", true);
+            public static final PacketType BLOCK_CHANGE = new PacketType("BLOCK_CHANGE", true);
+            public static final PacketType MULTI_BLOCK_CHANGE = new PacketType("MULTI_BLOCK_CHANGE", true);
+            public static final PacketType ENTITY_EQUIPMENT = new PacketType("ENTITY_EQUIPMENT", true);
+            public static final PacketType MOUNT = new PacketType("MOUNT", true);
+            public static final PacketType SET_SLOT = new PacketType("SET_SLOT", true);
+            public static final PacketType ENTITY_TELEPORT = new PacketType("ENTITY_TELEPORT", true);
+            public static final PacketType SPAWN_ENTITY = new PacketType("SPAWN_ENTITY", true);
+            public static final PacketType ENTITY_METADATA = new PacketType("ENTITY_METADATA", true);
+            public static final PacketType OPEN_WINDOW = new PacketType("OPEN_WINDOW", true);
+            public static final PacketType SCOREBOARD_SCORE = new PacketType("SCOREBOARD_SCORE", true);
+        }
+
+        public static final class Client {
+            public static final PacketType USE_ENTITY = new PacketType("USE_ENTITY", false);
+            public static final PacketType CHAT = new PacketType("CHAT", false);
+        }
+    }
+
+    private final String name;
+    private final boolean server;
+
+    private PacketType(String name, boolean server) {
+        this.name = name;
+        this.server = server;
+    }
+
+    public boolean isServer() {
+        return server;
+    }
+
+    public String name() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

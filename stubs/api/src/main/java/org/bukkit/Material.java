@@ -1,0 +1,18 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not served): the materials the code and its tests name.
+package org.bukkit;
+
+public enum Material {
+    AIR, CAVE_AIR, VOID_AIR, STONE, GRANITE, DIRT, GRASS_BLOCK, COBBLESTONE, SAND, GRAVEL, BEDROCK, GLASS, OBSIDIAN,
+    OAK_LOG, OAK_LEAVES, OAK_PLANKS, OAK_SAPLING, BIRCH_LOG, BIRCH_LEAVES, BIRCH_SAPLING, WATER, LAVA,
+    GRASS, FERN, DEAD_BUSH, VINE, SUNFLOWER, LILAC, ROSE_BUSH, PEONY, TALL_GRASS, LARGE_FERN, SEAGRASS, DANDELION, POPPY,
+    CHEST, FURNACE, SPAWNER, NOTE_BLOCK, REDSTONE_LAMP, LEVER, BARRIER, PLAYER_HEAD, POTION, DIAMOND, DIAMOND_SWORD,
+    STICK, IRON_INGOT, GOLD_INGOT, PAPER, BOOK, APPLE, BREAD, WHEAT, STRING, FEATHER, LEATHER_HELMET, CRAFTING_TABLE;
+
+    public boolean isAir() {
+        return this == AIR || this == CAVE_AIR || this == VOID_AIR;
+    }
+
+    public boolean isBlock() {
+        return ordinal() <= CRAFTING_TABLE.ordinal() && this != POTION && this != DIAMOND && this != DIAMOND_SWORD;
+    }
+}

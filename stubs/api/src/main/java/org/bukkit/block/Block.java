@@ -1,0 +1,48 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
+package org.bukkit.block;
+
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+
+public interface Block {
+    int getX();
+
+    int getY();
+
+    int getZ();
+
+    World getWorld();
+
+    Chunk getChunk();
+
+    Location getLocation();
+
+    Block getRelative(BlockFace face);
+
+    Block getRelative(int dx, int dy, int dz);
+
+    Material getType();
+
+    void setType(Material type);
+
+    void setType(Material type, boolean applyPhysics);
+
+    BlockData getBlockData();
+
+    void setBlockData(BlockData data);
+
+    void setBlockData(BlockData data, boolean applyPhysics);
+
+    BlockState getState();
+
+    Biome getBiome();
+
+    void setBiome(Biome biome);
+
+    boolean isEmpty();
+
+    boolean isLiquid();
+}

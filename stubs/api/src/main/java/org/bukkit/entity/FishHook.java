@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
+package org.bukkit.entity;
+
+public interface FishHook extends Entity {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
+package org.bukkit.inventory;
+
+public interface Inventory {
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+
+    ItemStack[] getContents();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
+package org.bukkit.inventory.meta;
+
+import org.bukkit.OfflinePlayer;
+
+public interface SkullMeta extends ItemMeta {
+    OfflinePlayer getOwningPlayer();
+
+    boolean setOwningPlayer(OfflinePlayer owner);
+}

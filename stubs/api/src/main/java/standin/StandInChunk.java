@@ -1,0 +1,47 @@
+// Stand-in server core (the Minecraft server is a host program, not served): a 16x16 column of a world.
+package standin;
+
+import org.bukkit.Chunk;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+
+public class StandInChunk implements Chunk {
+    private final StandInWorld world;
+    private final int x;
+    private final int z;
+
+    public StandInChunk(StandInWorld world, int x, int z) {
+        this.world = world;
+        this.x = x;
+        this.z = z;
+    }
+
+    @Override
+    public int getX() {
+        return x;
+    }
+
+    @Override
+    public int getZ() {
+        return z;
+    }
+
+    @Override
+    public World getWorld() {
+        return world;
+    }
+
+    public StandInWorld getStandInWorld() {
+        return world;
+    }
+
+    @Override
+    public Block getBlock(int bx, int by, int bz) {
+        return world.getBlockAt((x << 4) + (bx & 15), by, (z << 4) + (bz & 15));
+    }
+
+    @Override
+    public String toString() {
+        return "Chunk{" + x + "," + z + "}";
+    }
+}

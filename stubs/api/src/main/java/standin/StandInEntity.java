@@ -1,0 +1,84 @@
+// Stand-in server core (the Minecraft server is a host program, not served): an entity of a world.
+package standin;
+
+import java.util.UUID;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public class StandInEntity implements Entity {
+    protected final StandInServer server;
+    private final int id;
+    private final UUID uuid = UUID.randomUUID();
+    private final EntityType type;
+    protected Location location;
+    private boolean valid = true;
+    /** What the server syncs of this entity to clients, as a data watcher holds it. */
+    public final DataValues data = new DataValues();
+
+    public StandInEntity(StandInServer server, EntityType type, Location location) {
+        this.server = server;
+        this.id = server.nextEntityId();
+        this.type = type;
+        this.location = location.clone();
+    }
+
+    @Override
+    public int getEntityId() {
+        return id;
+    }
+
+    @Override
+    public UUID getUniqueId() {
+        return uuid;
+    }
+
+    @Override
+    public EntityType getType() {
+        return type;
+    }
+
+    @Override
+    public Location getLocation() {
+        return location.clone();
+    }
+
+    @Override
+    public StandInWorld getWorld() {
+        return (StandInWorld) location.getWorld();
+    }
+
+    @Override
+    public StandInServer getServer() {
+        return server;
+    }
+
+    @Override
+    public boolean teleport(Location to) {
+        if (to.getWorld() != location.getWorld()) {
+            getWorld().entities.remove(this);
+            ((StandInWorld) to.getWorld()).entities.add(this);
+        }
+        location = to.clone();
+        return true;
+    }
+
+    @Override
+    public boolean isValid() {
+        return valid;
+    }
+
+    @Override
+    public void remove() {
+        valid = false;
+        getWorld().entities.remove(this);
+        server.entities.remove(id);
+    }
+
+    @Override
+    public String toString() {
+        return type + "#" + id;
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in server core (the Minecraft server is a host program, not served): a living entity, with its equipment.
+package standin;
+
+import org.bukkit.Location;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+
+public class StandInLivingEntity extends StandInEntity implements LivingEntity {
+    protected StandInInventory equipment = StandInInventory.player();
+
+    public StandInLivingEntity(StandInServer server, EntityType type, Location location) {
+        super(server, type, location);
+    }
+
+    @Override
+    public double getEyeHeight() {
+        return 1.62;
+    }
+
+    @Override
+    public Location getEyeLocation() {
+        return getLocation().add(0, getEyeHeight(), 0);
+    }
+
+    @Override
+    public StandInInventory getEquipment() {
+        return equipment;
+    }
+}
