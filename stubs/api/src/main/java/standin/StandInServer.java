@@ -61,6 +61,23 @@ public class StandInServer implements Server {
         }
     }
 
+    /**
+     * The running stand-in server of this version, with a world named "world" and the plug-in whose plugin.yml is on
+     * the classpath enabled; booted on the first call.
+     */
+    public static synchronized StandInServer running(String version) {
+        if (Bukkit.getServer() == null) {
+            StandInServer server = boot(version);
+            server.createWorld("world");
+            try {
+                server.loadPlugin(StandInServer.class.getClassLoader(), server.getWorldContainer());
+            } catch (IOException | ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return get();
+    }
+
     public static StandInServer get() {
         return (StandInServer) Bukkit.getServer();
     }
