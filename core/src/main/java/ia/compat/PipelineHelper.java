@@ -26,9 +26,11 @@ public final class PipelineHelper {
     }
 
     /**
-     * Forgets the context's pending flush; handlers of the pipeline are left as they are.
+     * Forgets the context's pending flush; handlers of the pipeline are left as they are. A pipeline's names include
+     * its tail, which has no context, so the context may be null.
      */
     public static void cleanup(ChannelHandlerContext context) {
-        pendingFlush.remove(context);
+        if (context != null)
+            pendingFlush.remove(context);
     }
 }

@@ -46,8 +46,9 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
         return found;
     }
 
-    /** What was written to the channel and not read back yet, in order. */
+    /** What was written to the channel and not read back yet, in order, once the channel's pending tasks ran. */
     public List<Object> written() {
+        channel.runPendingTasks();
         List<Object> found = new ArrayList<>();
         for (Object o; (o = channel.readOutbound()) != null; )
             found.add(o);

@@ -151,7 +151,7 @@ public class StandInServer implements Server {
             scheduler.tick();
     }
 
-    int nextEntityId() {
+    public int nextEntityId() {
         return ++lastEntityId;
     }
 

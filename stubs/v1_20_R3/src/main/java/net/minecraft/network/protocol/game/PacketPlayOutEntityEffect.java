@@ -1,0 +1,8 @@
+// Stand-in for the 1.20.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.effect.MobEffect;
+
+public record PacketPlayOutEntityEffect(int entityId, MobEffect effect) implements Packet<Object> {
+}
