@@ -2,5 +2,4 @@
 package org.bukkit.entity;
 
 public interface Slime extends LivingEntity {
-    int getSize();
 }
