@@ -1,0 +1,17 @@
+/*
+ * Registered through VersionImpl as the FishHookAdapter for Version.v1_20_R1; setWaitTime always
+ * throws a RuntimeException and leaves the hook unchanged.
+ */
+package ia.compat;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import org.bukkit.entity.FishHook;
+
+@VersionedImplementation(type = FishHookAdapter.class, version = Version.v1_20_R1)
+public class FishHookAdapter1_20R1 implements FishHookAdapter {
+    @Override
+    public void setWaitTime(FishHook hook, int waitTime) {
+        throw new RuntimeException("Not implemented");
+    }
+}
