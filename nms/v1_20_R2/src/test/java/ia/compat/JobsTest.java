@@ -249,9 +249,9 @@ class JobsTest {
     void slimeSizeIsWrittenIntoItsDataWatcher() {
         CraftSlime slime = (CraftSlime) server.spawn(new Location(world, 0, 64, 0), EntityType.SLIME);
         SlimeSizes.setSize(slime, 4);
-        assertEquals(List.of(4), List.copyOf(slime.data.values.values()));
+        assertEquals(4, slime.getSize());
         SlimeSizes.setSize(slime, 2);
-        assertEquals(List.of(2), List.copyOf(slime.data.values.values()));
+        assertEquals(2, slime.getSize());
     }
 
     @Test

@@ -2,4 +2,5 @@
 package org.bukkit.entity;
 
 public interface Slime extends LivingEntity {
+    int getSize();
 }

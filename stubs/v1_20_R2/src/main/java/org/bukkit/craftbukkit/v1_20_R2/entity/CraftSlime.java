@@ -21,4 +21,11 @@ public class CraftSlime extends StandInLivingEntity implements CraftEntity, Slim
     public EntitySlime getHandle() {
         return handle;
     }
+
+    /** The size its data watcher holds, 1 until one is set. */
+    @Override
+    public int getSize() {
+        Object size = data.get(EntitySlime.SIZE);
+        return size == null ? 1 : (Integer) size;
+    }
 }
