@@ -50,8 +50,8 @@ public class PacketSenderV1_17R1 implements PacketDispatcher {
             // Without an "encoder" handler in the pipeline the context stays null and the buffer
             // is dropped without an error.
             if (channelHandlerContext != null){
-                if (Settings.usePipelineHelper){
-                    PipelineHelper.write(channelHandlerContext, serializer);
+                if (Features.usePipelineHelper){
+                    PipelineHelper.writeToEncoder(channelHandlerContext, serializer);
                 } else {
                     channelHandlerContext.writeAndFlush(serializer);
                 }
@@ -61,13 +61,13 @@ public class PacketSenderV1_17R1 implements PacketDispatcher {
 
     @Override
     public void removePlayer(Player player) {
-        // Clears the shared cache entries first. After that, PipelineHelper.release runs on the
+        // Clears the shared cache entries first. After that, PipelineHelper.cleanup runs on the
         // context of every handler name still in the live pipeline.
         PacketDispatcher.super.removePlayer(player);
         PlayerConnection connection = (((CraftPlayer) player).getHandle()).b;
         if (connection.a != null && connection.a.isConnected()){
             for(String s : connection.a.k.pipeline().names()){
-                PipelineHelper.release(connection.a.k.pipeline().context(s));
+                PipelineHelper.cleanup(connection.a.k.pipeline().context(s));
             }
         }
     }
@@ -130,17 +130,17 @@ public class PacketSenderV1_17R1 implements PacketDispatcher {
     }
 
     @Override
-    public void sendToTrackers(Object entity, Object packet) {
+    public void broadcastPacket(Object entity, Object packet) {
         sendToTrackers((Entity) entity, (Packet<?>) packet);
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
+    public void sendPacketData(Player player, Object packet) {
         sendViaPipeline(player, (Packet<?>) packet);
     }
 
     @Override
-    public void writeSerialized(Player player, Object serializer) {
+    public void sendPacket(Player player, Object serializer) {
         writeSerialized(player, (PacketDataSerializer) serializer);
     }
 

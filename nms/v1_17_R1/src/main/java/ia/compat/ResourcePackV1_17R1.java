@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 /**
  * On this version the pack has no UUID, so null is returned and no earlier pack is ever cleared.
  */
-@NmsImplementation(type = ResourcePackBridge.class, version = Version.v1_17_R1)
+@VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_17_R1)
 public class ResourcePackV1_17R1 implements ResourcePackBridge {
 
 	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {

@@ -1,6 +1,6 @@
 /*
  * Implements block scanning and ray tracing on the server's internal world and entity classes for
- * v1_17_R1, registered through the NmsImplementation annotation. Both box checks offset the
+ * v1_17_R1, registered through the VersionedImplementation annotation. Both box checks offset the
  * entity's bounding box fields by 0.001, turn them into block positions, and pass them to
  * checkBlocksBetween, which walks every cell in the inclusive range. rayTrace2 builds a server ray
  * trace from Bukkit locations and returns the hit as a Bukkit vector, or null.
@@ -26,7 +26,7 @@ import org.bukkit.craftbukkit.v1_17_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
-@NmsImplementation(type= BlockScanner.class, version = Version.v1_17_R1)
+@VersionedImplementation(type= BlockScanner.class, version = Version.v1_17_R1)
 public class CollisionAdapterV1_17 implements BlockScanner<BlockPosition, Entity> {
     @Override
     public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition lower, BlockPosition upper, HashSet materialsToCheck) {

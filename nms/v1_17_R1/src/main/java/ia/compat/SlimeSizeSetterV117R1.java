@@ -12,7 +12,7 @@ import org.bukkit.entity.Entity;
 /**
  * Reads the slime size key by a fixed field name.
  */
-@VersionedImpl(version = Version.v1_17_R1, type = SlimeSizeSetter.class)
+@VersionedImplementation(version = Version.v1_17_R1, type = SlimeSizeSetter.class)
 public class SlimeSizeSetterV117R1 implements SlimeSizeSetter {
     static Object sizeKey = null;
 
@@ -24,7 +24,7 @@ public class SlimeSizeSetterV117R1 implements SlimeSizeSetter {
             try {
                 sizeKey = FieldUtils.readStaticField(EntitySlime.class, "bU", true);
             } catch (IllegalAccessException exception) {
-                ErrorLogger.log("Error getting SIZE field of Slime entity.");
+                ErrorLogger.logError("Error getting SIZE field of Slime entity.");
                 exception.printStackTrace();
                 return;
             }

@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
  * Chosen for the 1.17 R1 server mapping through the annotation. The two maps start empty on each
  * instance.
  */
-@NmsImplementation(type = BiomeHandler.class, version = Version.v1_17_R1)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_17_R1)
 public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     HashMap<String, ResourceKey<BiomeBase>> biomeKeys;
     HashMap<String, BiomeBase> biomeCache;
@@ -147,7 +147,7 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle());
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.find(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);
