@@ -1,0 +1,6 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.network.chat;
+
+/** A component of plain text. */
+public record ChatComponentText(String text) implements IChatBaseComponent {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.chunk.Chunk;
+
+/** A whole chunk, sent to the client. */
+public record PacketPlayOutMapChunk(int x, int z) implements Packet<Object> {
+    public PacketPlayOutMapChunk(Chunk chunk) {
+        this(chunk.getBukkitChunk().getX(), chunk.getBukkitChunk().getZ());
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.level;
+
+import net.minecraft.network.chat.IChatBaseComponent;
+import net.minecraft.network.protocol.game.PacketPlayOutAbilities;
+import net.minecraft.network.protocol.game.PacketPlayOutResourcePackSend;
+import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.PlayerAbilities;
+
+import org.bukkit.GameMode;
+
+import standin.StandInPlayer;
+
+public class EntityPlayer extends Entity {
+    /** Its connection. */
+    public final PlayerConnection b;
+
+    public EntityPlayer(StandInPlayer player) {
+        super(player);
+        b = new PlayerConnection(player);
+    }
+
+    /** The player's abilities as the server holds them now. */
+    public PlayerAbilities getAbilities() {
+        StandInPlayer p = (StandInPlayer) bukkit();
+        PlayerAbilities abilities = new PlayerAbilities();
+        abilities.a = p.gameMode == GameMode.CREATIVE || p.gameMode == GameMode.SPECTATOR;
+        abilities.b = p.flying;
+        abilities.c = p.allowFlight;
+        abilities.d = p.gameMode == GameMode.CREATIVE;
+        abilities.f = p.flySpeed;
+        abilities.g = p.walkSpeed;
+        return abilities;
+    }
+
+    /** Sends the player its abilities. */
+    public void updateAbilities() {
+        b.sendPacket(new PacketPlayOutAbilities(getAbilities()));
+    }
+
+    /** Asks the player's client to load the resource pack. */
+    public void setResourcePack(String url, String hash, boolean required, IChatBaseComponent prompt) {
+        b.sendPacket(new PacketPlayOutResourcePackSend(url, hash, required, prompt));
+    }
+}

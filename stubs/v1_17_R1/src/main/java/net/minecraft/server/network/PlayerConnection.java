@@ -1,0 +1,28 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.network;
+
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.protocol.Packet;
+
+import standin.StandInPlayer;
+
+public class PlayerConnection implements ServerPlayerConnection {
+    private final StandInPlayer player;
+    /** Its network connection. */
+    public final NetworkManager a;
+
+    public PlayerConnection(StandInPlayer player) {
+        this.player = player;
+        a = new NetworkManager(player);
+    }
+
+    public boolean isDisconnected() {
+        return !player.online;
+    }
+
+    /** Sends the packet to the player. */
+    @Override
+    public void sendPacket(Packet<?> packet) {
+        player.sent.add(packet);
+    }
+}

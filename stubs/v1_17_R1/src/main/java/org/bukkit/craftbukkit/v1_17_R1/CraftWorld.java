@@ -1,0 +1,19 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package org.bukkit.craftbukkit.v1_17_R1;
+
+import net.minecraft.server.level.WorldServer;
+
+import standin.StandInServer;
+import standin.StandInWorld;
+
+public class CraftWorld extends StandInWorld {
+    private final WorldServer handle = new WorldServer(this);
+
+    public CraftWorld(StandInServer server, String name) {
+        super(server, name);
+    }
+
+    public WorldServer getHandle() {
+        return handle;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the 1.17.1 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package org.bukkit.craftbukkit.v1_17_R1.util;
+
+import net.minecraft.world.level.block.Block;
+
+import org.bukkit.Material;
+
+public final class CraftMagicNumbers {
+    private CraftMagicNumbers() {
+    }
+
+    public static Block getBlock(Material material) {
+        return Block.of(material);
+    }
+}
