@@ -29,7 +29,7 @@ import org.bukkit.entity.Player;
  * Chosen for the 1.17 R1 server mapping through the annotation. The two maps start empty on each
  * instance.
  */
-@NmsImplementation(type = BiomeHandler.class, version = Version.v1_17_R1)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_17_R1)
 public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     HashMap<String, ResourceKey<BiomeBase>> biomeKeys;
     HashMap<String, BiomeBase> biomeCache;
@@ -89,10 +89,12 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void setLocationBiomes(List<Location> locations, String namespaceName, String biomeName){
-        // An empty list returns early, which also keeps locations.get(0) below from failing.
+        // An empty list returns early.
         if(locations.size() == 0) return;
 
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // Each chunk that holds a location is resent once, as setBlockBiomes does.
+        List<Chunk> handledChunks = new ArrayList<>();
         for (Location location : locations) {
             Chunk mc = ((CraftChunk) location.getChunk()).getHandle();
             if (mc != null) {
@@ -100,10 +102,11 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
                 vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
                 mc.markDirty();
             }
+            if(!handledChunks.contains(mc)) {
+                handledChunks.add(mc);
+                refreshChunk(location);
+            }
         }
-        // Only the chunk of the first location is resent. Changes to locations in other chunks are
-        // saved but not pushed to players here.
-        refreshChunk(locations.get(0));
     }
 
     @Override
@@ -147,7 +150,7 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle());
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.find(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);
