@@ -11,7 +11,7 @@ import net.minecraft.network.chat.IChatBaseComponent;
 import org.bukkit.craftbukkit.v1_18_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@NmsImplementation(type = ResourcePackBridge.class, version = Version.v1_18_R2)
+@VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_18_R2)
 public class ResourcePackV1_18R2 implements ResourcePackBridge {
 
 	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {

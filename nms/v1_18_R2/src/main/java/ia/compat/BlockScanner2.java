@@ -23,10 +23,10 @@ import org.bukkit.craftbukkit.v1_18_R2.CraftWorld;
 import org.bukkit.craftbukkit.v1_18_R2.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
-@VersionImpl(type = BlockScanner.class, version = Version.v1_18_R2)
+@VersionedImplementation(type = BlockScanner.class, version = Version.v1_18_R2)
 public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
     @Override
-    public BlockScanResult scanBox(Entity entity, BlockPosition min, BlockPosition max, HashSet blocks) {
+    public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blocks) {
         boolean empty = true;
         World level = entity.s;
         MutableBlockPosition mutableBlockPosition = new MutableBlockPosition();
@@ -49,10 +49,10 @@ public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
     }
 
     @Override
-    public BlockScanResult checkEntityBox(org.bukkit.entity.Entity entity, HashSet blockList) {
+    public BlockScanResult checkExpandedBox(org.bukkit.entity.Entity entity, HashSet blockList) {
         Entity e = ((CraftEntity) entity).getHandle();
         AxisAlignedBB aabb = e.cw();
-        return scanBox(
+        return checkBlocksBetween(
                 e,
                 new BlockPosition(
                         aabb.a - 0.001D,
@@ -69,10 +69,10 @@ public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
     }
 
     @Override
-    public BlockScanResult checkEntityInset(org.bukkit.entity.Entity entity, HashSet blockList) {
+    public BlockScanResult checkShrunkBox(org.bukkit.entity.Entity entity, HashSet blockList) {
         Entity e = ((CraftEntity) entity).getHandle();
         AxisAlignedBB aabb = e.cw();
-        return scanBox(
+        return checkBlocksBetween(
                 e,
                 new BlockPosition(
                         aabb.a + 0.001D,
@@ -89,7 +89,7 @@ public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
     }
 
     @Override
-    public Vector raycast(Location source, Location target, boolean blockCollisionOption) {
+    public Vector rayTrace2(Location source, Location target, boolean blockCollisionOption) {
         WorldServer level = ((CraftWorld) source.getWorld()).getHandle();
         RayTrace rayCast = new RayTrace(
                 new Vec3D(source.getX(), source.getY(), source.getZ()),

@@ -43,8 +43,8 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
                 encoderContexts.put(player, channelHandlerContext);
             }
             if (channelHandlerContext != null){
-                if (Settings.usePipelineHelper){
-                    PipelineHelper.write(channelHandlerContext, serializer);
+                if (Features.usePipelineHelper){
+                    PipelineHelper.writeToEncoder(channelHandlerContext, serializer);
                 } else {
                     channelHandlerContext.writeAndFlush(serializer);
                 }
@@ -60,7 +60,7 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
         PlayerConnection connection = (((CraftPlayer) player).getHandle()).b;
         if (connection.a != null && connection.a.h()){
             for(String s : connection.a.m.pipeline().names()){
-                PipelineHelper.release(connection.a.m.pipeline().context(s));
+                PipelineHelper.cleanup(connection.a.m.pipeline().context(s));
             }
         }
     }
@@ -120,17 +120,17 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
     }
 
     @Override
-    public void sendToTrackers(Object entity, Object packet) {
+    public void broadcastPacket(Object entity, Object packet) {
         sendToTrackers((Entity) entity, (Packet<?>) packet);
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
+    public void sendPacketData(Player player, Object packet) {
         sendViaPipeline(player, (Packet<?>) packet);
     }
 
     @Override
-    public void writeSerialized(Player player, Object serializer) {
+    public void sendPacket(Player player, Object serializer) {
         writeSerialized(player, (PacketDataSerializer) serializer);
     }
 

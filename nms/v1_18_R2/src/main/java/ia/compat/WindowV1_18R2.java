@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
  * Window titles for 1_18_R2, where the player's open container is field bV and the connection is
  * field b.
  */
-@NmsImplementation(type = WindowBridge.class, version = Version.v1_18_R2)
+@VersionedImplementation(type = WindowBridge.class, version = Version.v1_18_R2)
 public class WindowV1_18R2 implements WindowBridge {
 
 	@Override
