@@ -1,0 +1,15 @@
+// Stand-in for the 1.18.2 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.network.protocol.game;
+
+import java.util.BitSet;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.chunk.Chunk;
+import net.minecraft.world.level.lighting.LightEngine;
+
+/** A whole chunk with its light, known here by the chunk's position. */
+public record ClientboundLevelChunkWithLightPacket(int x, int z) implements Packet<Object> {
+    public ClientboundLevelChunkWithLightPacket(Chunk chunk, LightEngine light, BitSet skyLight, BitSet blockLight, boolean trustEdges) {
+        this(chunk.x, chunk.z);
+    }
+}
