@@ -15,7 +15,7 @@ import org.bukkit.block.Biome;
 public class MinecraftServer {
     private static final MinecraftServer server = new MinecraftServer();
 
-    /** The registries; the biomes are those Bukkit names. */
+    /** The registries; the biome registry holds the biomes Bukkit names. */
     public final IRegistryCustom Q;
 
     private MinecraftServer() {
