@@ -36,7 +36,7 @@ import org.bukkit.util.Vector;
  * Uses server internals from 1_15_R1 directly. The entities are never added to the world; their
  * state only feeds the packets built here.
  */
-@NmsImpl(type = ClientEntity.class, version = Version.v1_15_R1)
+@VersionedImplementation(type = ClientEntity.class, version = Version.v1_15_R1)
 @Deprecated
 public class ArmorStandEntity extends ClientEntity {
     private final EntityArmorStand armorStand;
@@ -50,6 +50,7 @@ public class ArmorStandEntity extends ClientEntity {
         // once into standPos.
         this.armorStand = new EntityArmorStand(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         this.standPos = new MutablePos(armorStand.getPositionVector().x, armorStand.getPositionVector().y, armorStand.getPositionVector().z);
+        this.prevStandPos = this.prevStandRot = standPos.copy();
         this.standId = armorStand.getId();
         this.armorStand.setNoGravity(true);
         this.armorStand.setCustomNameVisible(false);
@@ -60,6 +61,7 @@ public class ArmorStandEntity extends ClientEntity {
         this.areaCloud = new EntityAreaEffectCloud(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         this.cloudId = areaCloud.getId();
         this.cloudPos = new MutablePos(areaCloud.getPositionVector().x, areaCloud.getPositionVector().y, areaCloud.getPositionVector().z);
+        this.prevCloudPos = this.prevCloudRot = cloudPos.copy();
         // Extreme tick, wait and duration values plus zero radius and a transparent color keep the
         // cloud inert and unseen on the client.
         this.areaCloud.ticksLived = Integer.MIN_VALUE;
@@ -70,7 +72,7 @@ public class ArmorStandEntity extends ClientEntity {
         this.areaCloud.setInvisible(true);
         // Built once, since both ids are fixed for the life of this object.
         this.destroyPacket = new PacketPlayOutEntityDestroy(new int[]{this.armorStand.getId(), this.areaCloud.getId()});
-        this.slotType = EnumItemSlot.fromName(PotionEffectMapper.map(slot));
+        this.slotType = EnumItemSlot.fromName(PotionEffectMapper.toSlotName(slot));
     }
 
 
@@ -103,16 +105,18 @@ public class ArmorStandEntity extends ClientEntity {
         // The stand sits aS() above the cloud, the value the server reports for the cloud, instead
         // of standYOffset.
         setPositionOf(this.standPos, x + offset.offsetX, y + offset.offsetY + this.areaCloud.aS(), z + offset.offsetZ);
+        needsTeleport = true;
     }
 
     /**
-     * Overrides the epsilon check in the base class: it never sets needsTeleport, so sendTeleport
-     * only sends if the flag is already set or alwaysTeleport is on.
+     * Overrides the epsilon check in the base class: every move sets needsTeleport, so the next
+     * sendTeleport sends it.
      */
     @Override
     public void setPosition(double x, double y, double z) {
         setPositionOf(this.cloudPos, x, y, z);
         setPositionOf(this.standPos, x, y + this.areaCloud.aS(), z);
+        needsTeleport = true;
     }
 
     @Override

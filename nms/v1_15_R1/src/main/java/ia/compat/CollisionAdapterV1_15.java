@@ -26,7 +26,7 @@ import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
-@NmsImplementation(type= BlockScanner.class, version = Version.v1_15_R1)
+@VersionedImplementation(type= BlockScanner.class, version = Version.v1_15_R1)
 public class CollisionAdapterV1_15 implements BlockScanner<BlockPosition, Entity> {
 
     @Override

@@ -22,7 +22,7 @@ import org.bukkit.entity.Player;
 /**
  * Chosen for the 1.15 R1 server mapping through the annotation.
  */
-@NmsImplementation(type = BiomeHandler.class, version = Version.v1_15_R1)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_15_R1)
 public class BiomeHandlerV115R1 implements BiomeHandler<CraftChunk> {
     public BiomeHandlerV115R1(){
     }
@@ -131,7 +131,7 @@ public class BiomeHandlerV115R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.find(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);

@@ -21,7 +21,7 @@ import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
  * Registered for v1_15_R1; only isAntiXrayEnabled does work, the list methods always return empty
  * lists.
  */
-@VersionedImpl(type = AntiXrayHook.class, version = Version.v1_15_R1)
+@VersionedImplementation(type = AntiXrayHook.class, version = Version.v1_15_R1)
 public class AntiXrayHook1_15_R1 implements AntiXrayHook
 {
     @Override

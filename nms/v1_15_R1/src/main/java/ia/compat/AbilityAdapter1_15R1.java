@@ -16,7 +16,7 @@ import net.minecraft.server.v1_15_R1.PlayerAbilities;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@VersionImpl(type = AbilitiesBridge.class, version = Version.v1_15_R1)
+@VersionedImplementation(type = AbilitiesBridge.class, version = Version.v1_15_R1)
 public class AbilityAdapter1_15R1 implements AbilitiesBridge {
     @Override
     public void sendFlySpeed(Player player, float speed) {

@@ -40,7 +40,7 @@ import org.bukkit.entity.Player;
 /**
  * Registered as the BlockHandler for server version v1_15_R1.
  */
-@NmsImplementation(type = BlockHandler.class, version = Version.v1_15_R1)
+@VersionedImplementation(type = BlockHandler.class, version = Version.v1_15_R1)
 public class BlockHandlerV1_15 implements BlockHandler
 {
     /**
@@ -268,7 +268,7 @@ public class BlockHandlerV1_15 implements BlockHandler
 
         IBlockData blockData = chunk.getType( blockPosition );
 
-        blockData.set( BlockObserver.b, powered );
+        chunk.setType( blockPosition, blockData.set( BlockObserver.b, powered ), false );
 
     }
 
