@@ -1,0 +1,9 @@
+// Stand-in for the 1.15 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.v1_15_R1;
+
+public final class Enchantments {
+    private Enchantments() {
+    }
+
+    public static final Enchantment DAMAGE_ALL = new Enchantment("minecraft:sharpness");
+}

@@ -1,0 +1,6 @@
+// Stand-in for the 1.15 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.v1_15_R1;
+
+public enum EnumHand {
+    MAIN_HAND, OFF_HAND
+}

@@ -1,0 +1,11 @@
+// Stand-in for the 1.15 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.v1_15_R1;
+
+import org.bukkit.Material;
+
+public final class Items {
+    private Items() {
+    }
+
+    public static final Item POTION = Item.of(Material.POTION);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the 1.15 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.v1_15_R1;
+
+public class PlayerAbilities {
+    public boolean isInvulnerable;
+    public boolean isFlying;
+    public boolean canFly;
+    public boolean canInstantlyBuild;
+    public float flySpeed = 0.05f;
+    public float walkSpeed = 0.1f;
+}
