@@ -28,7 +28,7 @@ import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
  * Registered for Version.v1_19_R1. Every chunk and player cast targets the v1_19_R1 CraftBukkit
  * classes, so objects from any other implementation throw ClassCastException.
  */
-@VersionedAdapter(type = BiomeHandler.class, version = Version.v1_19_R1)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_19_R1)
 public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
     HashMap<String, ResourceKey<BiomeBase>> biomeKeys = new HashMap<>();
     HashMap<String, BiomeBase> biomes = new HashMap<>();
@@ -147,23 +147,23 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
             }
             if (!chunks.contains(chunkx)){
                 chunks.add(chunkx);
-                sendChunkPackets((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) chunkx.getBukkitChunk(),block.getLocation());
+                sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) chunkx.getBukkitChunk(),block.getLocation());
             }
         }
     }
 
     @Override
     public void refreshChunk(Location location) {
-        sendChunkPackets((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk(), location);
+        sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk(), location);
     }
 
     @Override
     public void sendChunkUpdate(org.bukkit.Chunk chunk, Location nearbyLocation) {
-        sendChunkPackets((CraftChunk) chunk, nearbyLocation);
+        sendChunkUpdate((CraftChunk) chunk, nearbyLocation);
     }
 
     @Override
-    public void sendChunkPackets(org.bukkit.craftbukkit.v1_19_R1.CraftChunk chunk, Location location) {
+    public void sendChunkUpdate(org.bukkit.craftbukkit.v1_19_R1.CraftChunk chunk, Location location) {
 
         // The unload goes first so the client drops its cached copy before the full chunk and
         // light data arrive. Both packets are built once and shared by every recipient.
@@ -171,7 +171,7 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
         ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
 
         // Only players that NearbyPlayers reports within 35 of location receive the packets.
-        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.playersWithin(location, 35);
+        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, 35);
         for (org.bukkit.entity.Player pl : cPlayers) {
             PlayerConnection cn = ((CraftPlayer) pl).getHandle().b;
             cn.a(oldPk);

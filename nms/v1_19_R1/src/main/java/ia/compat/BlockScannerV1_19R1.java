@@ -28,7 +28,7 @@ public class BlockScannerV1_19R1 implements BlockScanner<BlockPosition, Entity> 
      * the area check failed.
      */
     @Override
-    public BlockScanResult scanBlocks(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
+    public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
         boolean empty = true;
         World world = entity.s;
         BlockPosition.MutableBlockPosition mutableBlockPosition = new BlockPosition.MutableBlockPosition();
@@ -63,10 +63,10 @@ public class BlockScannerV1_19R1 implements BlockScanner<BlockPosition, Entity> 
      * For example, a maximum x of 5.0 becomes 5.001 and reaches block 5.
      */
     @Override
-    public BlockScanResult scanOuterBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkExpandedBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cy();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(boundingBox.a - 0.001D, boundingBox.b - 0.001D, boundingBox.c - 0.001D),
                 new net.minecraft.core.BlockPosition(boundingBox.d + 0.001D, boundingBox.e + 0.001D, boundingBox.f + 0.001D),
                 blockSet
@@ -78,10 +78,10 @@ public class BlockScannerV1_19R1 implements BlockScanner<BlockPosition, Entity> 
      * example, a maximum x of 5.0 becomes 4.999 and stops at block 4.
      */
     @Override
-    public BlockScanResult scanInnerBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkShrunkBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cy();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(boundingBox.a + 0.001D, boundingBox.b + 0.001D, boundingBox.c + 0.001D),
                 new net.minecraft.core.BlockPosition(boundingBox.d - 0.001D, boundingBox.e - 0.001D, boundingBox.f - 0.001D),
                 blockSet
@@ -90,7 +90,7 @@ public class BlockScannerV1_19R1 implements BlockScanner<BlockPosition, Entity> 
 
 
     @Override
-    public Vector rayTraceBlock(Location from, Location to, boolean collideBlocks){
+    public Vector rayTrace2(Location from, Location to, boolean collideBlocks){
         MovingObjectPositionBlock movingObjectPositionBlock = ((CraftWorld) from.getWorld())
                 .getHandle()
                 .a(new RayTrace(

@@ -13,7 +13,7 @@ import net.minecraft.world.entity.projectile.EntityFishingHook;
 import org.bukkit.craftbukkit.v1_19_R1.entity.CraftEntity;
 import org.bukkit.entity.FishHook;
 
-@VersionImpl(type = FishHookAdapter.class, version = Version.v1_19_R1)
+@VersionedImplementation(type = FishHookAdapter.class, version = Version.v1_19_R1)
 public class FishHookAdapter1_19R1 implements FishHookAdapter {
     @Override
     public void setWaitTime(FishHook hook, int waitTime) {

@@ -47,8 +47,8 @@ public class PacketSenderV1_19R1 implements PacketDispatcher {
                 encoderContexts.put(player, channelHandlerContext);
             }
             if (channelHandlerContext != null){
-                if (Settings.usePipelineHelper){
-                    PipelineHelper.write(channelHandlerContext, serializer);
+                if (Features.usePipelineHelper){
+                    PipelineHelper.writeToEncoder(channelHandlerContext, serializer);
                 } else {
                     channelHandlerContext.writeAndFlush(serializer);
                 }
@@ -64,7 +64,7 @@ public class PacketSenderV1_19R1 implements PacketDispatcher {
         PlayerConnection connection = (((CraftPlayer) player).getHandle()).b;
         if (connection.b != null && connection.b.h()){
             for(String s : connection.b.m.pipeline().names()){
-                PipelineHelper.release(connection.b.m.pipeline().context(s));
+                PipelineHelper.cleanup(connection.b.m.pipeline().context(s));
             }
         }
     }
@@ -116,17 +116,17 @@ public class PacketSenderV1_19R1 implements PacketDispatcher {
     }
 
     @Override
-    public void sendToTrackers(Object entity, Object packet) {
+    public void broadcastPacket(Object entity, Object packet) {
         sendToTrackers((Entity) entity, (Packet<?>) packet);
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
+    public void sendPacketData(Player player, Object packet) {
         sendViaPipeline(player, (Packet<?>) packet);
     }
 
     @Override
-    public void writeSerialized(Player player, Object serializer) {
+    public void sendPacket(Player player, Object serializer) {
         writeSerialized(player, (PacketDataSerializer) serializer);
     }
 

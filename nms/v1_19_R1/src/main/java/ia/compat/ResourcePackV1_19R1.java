@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 /**
  * 1_19_R1 uses the same method a as 1_18_R2; the prompt is converted from legacy text.
  */
-@NmsImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R1)
+@VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R1)
 public class ResourcePackV1_19R1 implements ResourcePackBridge {
 
 	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 /**
  * 1_19_R1 version: the open container is field bU and titles are built from TranslatableContents.
  */
-@NmsImplementation(type = WindowBridge.class, version = Version.v1_19_R1)
+@VersionedImplementation(type = WindowBridge.class, version = Version.v1_19_R1)
 public class WindowV1_19R1 implements WindowBridge {
 
 	@Override
