@@ -1,0 +1,19 @@
+// Stand-in for the 1.19.2 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.core;
+
+/** A registry entry; a direct holder just holds its value. */
+public final class Holder<T> {
+    private final T value;
+
+    private Holder(T value) {
+        this.value = value;
+    }
+
+    public static <T> Holder<T> a(T value) {
+        return new Holder<>(value);
+    }
+
+    public T a() {
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the 1.19.2 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.network;
+
+import net.minecraft.network.protocol.Packet;
+
+public interface ServerPlayerConnection {
+    void a(Packet<?> packet);
+}
