@@ -1,0 +1,198 @@
+package ia.compat;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Optional;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.IRegistry;
+import net.minecraft.network.protocol.game.ClientboundLevelChunkWithLightPacket;
+import net.minecraft.network.protocol.game.PacketPlayOutUnloadChunk;
+import net.minecraft.resources.MinecraftKey;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.PlayerConnection;
+import net.minecraft.world.level.biome.BiomeBase;
+import net.minecraft.world.level.chunk.Chunk;
+
+import org.bukkit.Color;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_19_R1.CraftChunk;
+import org.bukkit.craftbukkit.v1_19_R1.entity.CraftPlayer;
+
+/**
+ * Registered for Version.v1_19_R1. Every chunk and player cast targets the v1_19_R1 CraftBukkit
+ * classes, so objects from any other implementation throw ClassCastException.
+ */
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_19_R1)
+public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
+    HashMap<String, ResourceKey<BiomeBase>> biomeKeys = new HashMap<>();
+    HashMap<String, BiomeBase> biomes = new HashMap<>();
+
+    @Deprecated
+    @Override
+    public void setBiomeColor(String namespace, String key, Color color) {
+
+    }
+
+    /**
+     * Returns the biome registry entry for namespace:key as a plain Object, or null when the
+     * server yields no biome registry. Callers cast it to Holder<BiomeBase>.
+     */
+    @Override
+    public Object resolveBiome(String namespace, String key) {
+        ((IRegistry)MinecraftServer.getServer().N.c(IRegistry.aR).get()).b(new MinecraftKey(namespace, key));
+        Optional<IRegistry<BiomeBase>> itemReg = MinecraftServer.getServer().N.c(IRegistry.aR);
+        return itemReg.isPresent() ? itemReg.get().d(ResourceKey.a(IRegistry.aR, new MinecraftKey(namespace, key))) : null;
+    }
+
+
+    /**
+     * Returns the noise biome of the 4x4x4 cell holding the block, or null when the chunk has no
+     * handle.
+     */
+    @Deprecated
+    @Override
+    public Object getBiome2(Block block) {
+        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
+        Chunk chunkx = chunk.getHandle();
+        if (chunkx != null) {
+            // Shifting right by 2 turns a block coordinate into a biome-cell coordinate. For
+            // example, z 37 gives 9 and z -1 gives -1, because the shift rounds toward negative
+            // infinity.
+            return chunkx.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
+        }
+        return null;
+    }
+
+    @Override
+    public void setBiome2(Block block, String namespace, String key) {
+        setBiomeAt(block.getLocation(), namespace, key, true);
+    }
+
+    @Override
+    public void setLocationBiome(Location location, String namespace, String key) {
+        setBiomeAt(location, namespace, key, true);
+    }
+
+    @Override
+    public void setBiomeAt(Location location, String namespace, String key, boolean refreshNow) {
+        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
+        Chunk chunkx = chunk.getHandle();
+        final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
+        // An unresolved biome stops here before the chunk is touched, so nothing is written or
+        // refreshed.
+        if (holder == null){
+            return;
+        }
+        if (chunkx != null) {
+            chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+            chunkx.a(true);
+        }
+        // The refresh runs even when the chunk handle was null, because the biome write above is
+        // skipped but this branch is not.
+        if (refreshNow){
+            refreshChunk(location);
+        }
+    }
+
+    @Override
+    public void setLocationBiomes(List<Location> locations, String namespace, String key) {
+        if (locations.size() == 0){
+            return;
+        }
+
+        // The biome is resolved once for the whole list. A null result leaves every location
+        // unchanged.
+        final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
+        if (holder == null){
+            return;
+        }
+        // Each distinct chunk is resent once, as setBlockBiomes does.
+        List<Chunk> chunks = new ArrayList<>();
+        for (Location location:locations){
+            CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
+            Chunk chunkx = chunk.getHandle();
+            if (chunkx != null) {
+                chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+                chunkx.a(true);
+            }
+            if (!chunks.contains(chunkx)){
+                chunks.add(chunkx);
+                refreshChunk(location);
+            }
+        }
+    }
+
+    @Override
+    public void setBlockBiomes(List<Block> blocks, String namespace, String key) {
+        if (blocks.size() == 0){
+            return;
+        }
+
+        final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
+        if (holder == null){
+            return;
+        }
+        // Holds the chunks already resent in this call. Each distinct chunk is resent once, at the
+        // first block that falls in it.
+        List<Chunk> chunks = new ArrayList<>();
+        for (Block block:blocks){
+            CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
+            Chunk chunkx = craftChunk.getHandle();
+            if (chunkx != null) {
+                chunkx.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
+                chunkx.a(true);
+            }
+            if (!chunks.contains(chunkx)){
+                chunks.add(chunkx);
+                sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) chunkx.getBukkitChunk(),block.getLocation());
+            }
+        }
+    }
+
+    @Override
+    public void refreshChunk(Location location) {
+        sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk(), location);
+    }
+
+    @Override
+    public void sendChunkUpdate(org.bukkit.Chunk chunk, Location nearbyLocation) {
+        sendChunkUpdate((CraftChunk) chunk, nearbyLocation);
+    }
+
+    @Override
+    public void sendChunkUpdate(org.bukkit.craftbukkit.v1_19_R1.CraftChunk chunk, Location location) {
+
+        // The unload goes first so the client drops its cached copy before the full chunk and
+        // light data arrive. Both packets are built once and shared by every recipient.
+        PacketPlayOutUnloadChunk oldPk = new PacketPlayOutUnloadChunk(chunk.getX(),chunk.getZ());
+        ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
+
+        // Only players that NearbyPlayers reports within 35 of location receive the packets.
+        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, 35);
+        for (org.bukkit.entity.Player pl : cPlayers) {
+            PlayerConnection cn = ((CraftPlayer) pl).getHandle().b;
+            cn.a(oldPk);
+            cn.a(p);
+        }
+    }
+
+    /**
+     * Sends one chunk to one player without an unload first. Nothing is sent when the connection
+     * is null or disconnected.
+     */
+    @Override
+    public void sendChunkTo(org.bukkit.Chunk chunk, org.bukkit.entity.Player player) {
+        Chunk chunk2 = ((CraftChunk)chunk).getHandle();
+        PlayerConnection conn = ((CraftPlayer)player).getHandle().b;
+        if (conn != null && !conn.isDisconnected()) {
+            ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk2,chunk2.D().I().o(),null,null,true);
+            conn.a(p);
+        }
+    }
+}
