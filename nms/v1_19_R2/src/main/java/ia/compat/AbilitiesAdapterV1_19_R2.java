@@ -16,23 +16,23 @@ import org.bukkit.entity.Player;
 /**
  * Same logic as the other adapters; here x() refreshes abilities.
  */
-@VersionedImpl(type = AbilitiesBridge.class, version = Version.v1_19_R2)
+@VersionedImplementation(type = AbilitiesBridge.class, version = Version.v1_19_R2)
 public class AbilitiesAdapterV1_19_R2 implements AbilitiesBridge {
     @Override
-    public void sendGameStateChange(Player player, float f) {
+    public void sendFlySpeed(Player player, float f) {
         PacketContainer container = new PacketContainer(PacketType.Play.Server.GAME_STATE_CHANGE);
         container.getSpecificModifier(PacketPlayOutGameStateChange.a.class).write(0, PacketPlayOutGameStateChange.d);
         container.getFloat().write(0, f);
-        PacketSender.send(player, container);
+        PacketSender.sendPacket(player, container);
     }
 
     @Override
-    public void updateAbilities(Player player) {
+    public void updateAbilities4(Player player) {
         ((CraftPlayer) player).getHandle().x();
     }
 
     @Override
-    public void setAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
+    public void sendAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
         // Only a packet is sent; fF() gives the current abilities, which are read but not changed.
         EntityPlayer ep = ((CraftPlayer) player).getHandle();
         PlayerAbilities abilities = ep.fF();

@@ -26,7 +26,7 @@ import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
  * Registered for Version.v1_19_R2. Biomes are looked up through the server's registry access
  * rather than a static registry field.
  */
-@VersionedAdapter(type = BiomeHandler.class, version = Version.v1_19_R2)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_19_R2)
 public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
 
     @Deprecated
@@ -130,22 +130,20 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
         if (locations.size() == 0){
             return;
         }
-        // The world and chunk come from the first location only. Every later location is written
+        // The world comes from the first location only. Every later location is written
         // through that world.
         CraftWorld cWorld = (CraftWorld) locations.get(0).getWorld();
         if (cWorld == null){
             return;
         }
-        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) locations.get(0).getChunk();
-        Chunk chunk = craftChunk.getHandle();
         Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
         if (holder == null){
             return;
         }
         for (Location location:locations){
-            // The chunk passed on each pass is always the first location's chunk, and k().a.a runs
-            // once per location.
+            // Each location's own chunk is passed, and k().a.a runs once per location.
             cWorld.setBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ(),holder);
+            Chunk chunk = ((CraftChunk) location.getChunk()).getHandle();
             chunk.a(true);
             cWorld.getHandle().k().a.a(chunk);
         }
@@ -156,17 +154,16 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
         if (blocks.size() == 0){
             return;
         }
-        // The world and chunk come from the first block only. Each block is written through that
+        // The world comes from the first block only. Each block is written through that
         // world.
         CraftWorld cWorld = (CraftWorld) blocks.get(0).getWorld();
-        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) blocks.get(0).getChunk();
-        Chunk chunk = craftChunk.getHandle();
         Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
         if (holder == null){
             return;
         }
         for (Block block:blocks){
             cWorld.setBiome(block.getX(), block.getY(), block.getZ(),holder);
+            Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
             chunk.a(true);
             cWorld.getHandle().k().a.a(chunk);
         }
@@ -174,16 +171,16 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void refreshChunk(Location location) {
-        sendChunkPackets((org.bukkit.craftbukkit.v1_19_R2.CraftChunk) location.getChunk(), location);
+        sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R2.CraftChunk) location.getChunk(), location);
     }
 
     @Override
     public void sendChunkUpdate(org.bukkit.Chunk chunk, Location nearbyLocation) {
-        sendChunkPackets((CraftChunk) chunk, nearbyLocation);
+        sendChunkUpdate((CraftChunk) chunk, nearbyLocation);
     }
 
     @Override
-    public void sendChunkPackets(org.bukkit.craftbukkit.v1_19_R2.CraftChunk chunk, Location location) {
+    public void sendChunkUpdate(org.bukkit.craftbukkit.v1_19_R2.CraftChunk chunk, Location location) {
         // The chunk is handed to k().a.a instead of sending packets directly.
         chunk.getCraftWorld().getHandle().k().a.a(chunk.getHandle());
     }

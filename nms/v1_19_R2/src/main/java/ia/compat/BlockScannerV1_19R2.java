@@ -27,7 +27,7 @@ public class BlockScannerV1_19R2 implements BlockScanner<BlockPosition, Entity> 
      * Otherwise the result is ANOTHER_BLOCK if anything non-air was seen, and NOTHING if not.
      */
     @Override
-    public BlockScanResult scanBlocks(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
+    public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
         boolean empty = true;
         World world = entity.s;
         BlockPosition.MutableBlockPosition mutableBlockPosition = new BlockPosition.MutableBlockPosition();
@@ -61,10 +61,10 @@ public class BlockScannerV1_19R2 implements BlockScanner<BlockPosition, Entity> 
      * 64.0 becomes 63.999, which includes block 63.
      */
     @Override
-    public BlockScanResult scanOuterBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkExpandedBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cD();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(boundingBox.a - 0.001D, boundingBox.b - 0.001D, boundingBox.c - 0.001D),
                 new net.minecraft.core.BlockPosition(boundingBox.d + 0.001D, boundingBox.e + 0.001D, boundingBox.f + 0.001D),
                 blockSet
@@ -76,10 +76,10 @@ public class BlockScannerV1_19R2 implements BlockScanner<BlockPosition, Entity> 
      * minimum y of 64.0 becomes 64.001 and stays at block 64.
      */
     @Override
-    public BlockScanResult scanInnerBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkShrunkBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cD();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(boundingBox.a + 0.001D, boundingBox.b + 0.001D, boundingBox.c + 0.001D),
                 new net.minecraft.core.BlockPosition(boundingBox.d - 0.001D, boundingBox.e - 0.001D, boundingBox.f - 0.001D),
                 blockSet
@@ -88,7 +88,7 @@ public class BlockScannerV1_19R2 implements BlockScanner<BlockPosition, Entity> 
 
 
     @Override
-    public Vector rayTraceBlock(Location from, Location to, boolean collideBlocks){
+    public Vector rayTrace2(Location from, Location to, boolean collideBlocks){
         MovingObjectPositionBlock movingObjectPositionBlock = ((CraftWorld) from.getWorld())
                 .getHandle()
                 .a(new RayTrace(

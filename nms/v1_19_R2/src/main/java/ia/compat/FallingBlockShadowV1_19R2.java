@@ -28,7 +28,7 @@ import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_19_R2.util.CraftMagicNumbers;
 import org.bukkit.entity.Player;
 
-@VersionImpl(version = Version.v1_19_R2, type = FallingBlockShadow.class)
+@VersionedImplementation(version = Version.v1_19_R2, type = FallingBlockShadow.class)
 public class FallingBlockShadowV1_19R2 extends FallingBlockShadow {
     private static final Constructor<EntityFallingBlock> blockConstructor = ReflectionUtil.getConstructor(EntityFallingBlock.class, World.class, double.class, double.class, double.class, IBlockData.class);
     private EntityFallingBlock fallingBlock;
@@ -51,7 +51,7 @@ public class FallingBlockShadowV1_19R2 extends FallingBlockShadow {
         PacketPlayOutEntityMetadata data = new PacketPlayOutEntityMetadata(this.fallingBlock.ah(), fallingBlock.al().c());
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
-            if (viewer.isValid()) {
+            if (viewer.isActive()) {
                 sendRawPacket(viewer.player, object);
                 sendRawPacket(viewer.player, data);
             }
@@ -78,10 +78,10 @@ public class FallingBlockShadowV1_19R2 extends FallingBlockShadow {
 
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
-            if (!viewer.isValid() || !viewer.shouldUpdate())
+            if (!viewer.isActive() || !viewer.isInRange())
                 continue;
 
-            if (!ServerFlags.useRawPackets) {
+            if (!Features.useRawPackets) {
                 if (teleportPacket == null) {
                     teleportPacket = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
                     teleportPacket.getModifier().write(0, fallingBlock.ah());

@@ -30,14 +30,14 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.craftbukkit.v1_19_R2.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@VersionImpl(type = PacketDispatcher.class, version = Version.v1_19_R2)
+@VersionedImplementation(type = PacketDispatcher.class, version = Version.v1_19_R2)
 public class PacketAdapter1_19R2 implements PacketDispatcher {
 
     /**
      * The Holder-typed field of the sound packet, located by type; it stays null if none is found,
      * and setField then does nothing.
      */
-    private static final Field soundHolderField = ReflectionUtil.findField(PacketPlayOutNamedSoundEffect.class, Holder.class);
+    private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
     public void sendEncoded(Player player, PacketDataSerializer packet) {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
@@ -54,8 +54,8 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
             }
 
             if (context != null) {
-                if (RuntimeFlags.useSendThrough) {
-                    PipelineHelper.sendThrough(context, packet);
+                if (Features.usePipelineHelper) {
+                    PipelineHelper.writeToEncoder(context, packet);
                 } else {
                     // Writing from the encoder's context starts the outbound trip at the handlers
                     // before it, so the encoder itself does not process the buffer.
@@ -73,7 +73,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
 
         if (connection.b != null && connection.b.h())
             for (String contextName : connection.b.m.pipeline().names()) {
-                PipelineHelper.closeContext(connection.b.m.pipeline().context(contextName));
+                PipelineHelper.cleanup(connection.b.m.pipeline().context(contextName));
             }
     }
 
@@ -137,17 +137,17 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
     }
 
     @Override
-    public void sendToTracking(Object entity, Object packet) {
+    public void broadcastPacket(Object entity, Object packet) {
         sendToTrackers((Entity) entity, (Packet<?>) packet);
     }
 
     @Override
-    public void sendPacketObject(Player player, Object packet) {
+    public void sendPacketData(Player player, Object packet) {
         sendPacket(player, (Packet<?>) packet);
     }
 
     @Override
-    public void sendSerializedPacket(Player player, Object packet) {
+    public void sendPacket(Player player, Object packet) {
         sendEncoded(player, (PacketDataSerializer) packet);
     }
 }

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 /**
  * 1_19_R2 keeps the method a call from 1_19_R1; the prompt becomes a chat component.
  */
-@NmsImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R2)
+@VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R2)
 public class ResourcePackV1_19R2 implements ResourcePackBridge {
 
 	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {

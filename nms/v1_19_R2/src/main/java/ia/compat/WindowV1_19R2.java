@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 /**
  * 1_19_R2 version; its field names match 1_19_R1, with the open container in bU.
  */
-@NmsImplementation(type = WindowBridge.class, version = Version.v1_19_R2)
+@VersionedImplementation(type = WindowBridge.class, version = Version.v1_19_R2)
 public class WindowV1_19R2 implements WindowBridge {
 
 	@Override
