@@ -31,6 +31,8 @@ public class StandInWorld implements World {
     }
 
     private static final StandInBlockData AIR = new StandInBlockData(Material.AIR);
+    /** How far, in chunks, a player sees around the chunk it stands in. */
+    public static final int VIEW_DISTANCE = 8;
 
     protected final StandInServer server;
     private final String name;
@@ -135,6 +137,16 @@ public class StandInWorld implements World {
             if (e instanceof Player p)
                 players.add(p);
         return players;
+    }
+
+    /** The online players of this world who see the chunk: those within view distance of it. */
+    public List<StandInPlayer> chunkViewers(int chunkX, int chunkZ) {
+        List<StandInPlayer> viewers = new ArrayList<>();
+        for (Player p : getPlayers())
+            if (p.isOnline() && Math.abs((p.getLocation().getBlockX() >> 4) - chunkX) <= VIEW_DISTANCE
+                    && Math.abs((p.getLocation().getBlockZ() >> 4) - chunkZ) <= VIEW_DISTANCE)
+                viewers.add((StandInPlayer) p);
+        return viewers;
     }
 
     @Override

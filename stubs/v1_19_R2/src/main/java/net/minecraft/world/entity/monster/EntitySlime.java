@@ -1,0 +1,21 @@
+// Stand-in for the 1.19.3 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.network.syncher.DataWatcherObject;
+import net.minecraft.world.entity.Entity;
+
+import standin.StandInEntity;
+
+public class EntitySlime extends Entity {
+    /** The key of its size in its data watcher. */
+    private static final DataWatcherObject<Integer> size = new DataWatcherObject<>(16);
+
+    public EntitySlime(StandInEntity bukkit) {
+        super(bukkit);
+    }
+
+    public int getSize() {
+        Object value = bukkit().data.get(size);
+        return value == null ? 1 : (Integer) value;
+    }
+}
