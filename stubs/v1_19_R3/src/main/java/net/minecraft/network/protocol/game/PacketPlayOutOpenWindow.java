@@ -1,0 +1,9 @@
+// Stand-in for the 1.19.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.IChatBaseComponent;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.inventory.Containers;
+
+public record PacketPlayOutOpenWindow(int windowId, Containers<?> type, IChatBaseComponent title) implements Packet<Object> {
+}

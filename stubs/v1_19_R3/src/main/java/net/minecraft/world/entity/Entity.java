@@ -1,0 +1,64 @@
+// Stand-in for the 1.19.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.world.entity;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
+import net.minecraft.network.syncher.DataWatcher;
+import net.minecraft.server.level.PlayerChunkMap;
+import net.minecraft.world.level.World;
+import net.minecraft.world.phys.AxisAlignedBB;
+
+import org.bukkit.craftbukkit.v1_19_R3.CraftWorld;
+
+import standin.StandInEntity;
+
+/** A server entity: the Bukkit entity it stands behind holds its state. */
+public class Entity {
+    private final StandInEntity bukkit;
+    /** The tracker of an entity in the world; Paper's field. */
+    public PlayerChunkMap.EntityTracker tracker;
+    /** Its world. */
+    public World H;
+
+    public Entity(StandInEntity bukkit) {
+        this.bukkit = bukkit;
+        this.tracker = new PlayerChunkMap.EntityTracker(this);
+        this.H = ((CraftWorld) bukkit.getWorld()).getHandle();
+    }
+
+    public StandInEntity bukkit() {
+        return bukkit;
+    }
+
+    /** Its world. */
+    public World Y() {
+        return H;
+    }
+
+    /** Its id. */
+    public int af() {
+        return bukkit.getEntityId();
+    }
+
+    /** Its data watcher. */
+    public DataWatcher aj() {
+        return new DataWatcher(bukkit.data);
+    }
+
+    /** Its collision box. */
+    public AxisAlignedBB cD() {
+        double x = bukkit.getLocation().getX(), y = bukkit.getLocation().getY(), z = bukkit.getLocation().getZ();
+        double half = bukkit.width / 2;
+        return new AxisAlignedBB(x - half, y, z - half, x + half, y + bukkit.height, z + half);
+    }
+
+    /** Its spawn packet. */
+    public Packet<?> S() {
+        return new PacketPlayOutSpawnEntity(af(), bukkit.getType().name(), bukkit.getLocation().getX(), bukkit.getLocation().getY(), bukkit.getLocation().getZ());
+    }
+
+    /** Sets no gravity. */
+    public void e(boolean noGravity) {
+        bukkit.data.set("no_gravity", noGravity);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the 1.19.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.world.level.chunk;
+
+import net.minecraft.world.level.lighting.LightEngine;
+
+public interface IChunkProvider {
+    /** Its light engine. */
+    LightEngine p();
+}

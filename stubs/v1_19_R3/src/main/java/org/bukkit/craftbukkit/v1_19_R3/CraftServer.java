@@ -1,0 +1,44 @@
+// Stand-in for the 1.19.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package org.bukkit.craftbukkit.v1_19_R3;
+
+import net.minecraft.network.chat.IChatMutableComponent;
+import net.minecraft.network.chat.contents.LiteralContents;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_19_R3.entity.CraftLivingEntity;
+import org.bukkit.craftbukkit.v1_19_R3.entity.CraftPlayer;
+import org.bukkit.craftbukkit.v1_19_R3.entity.CraftSlime;
+import org.bukkit.entity.EntityType;
+
+import standin.StandInChunk;
+import standin.StandInEntity;
+import standin.StandInPlayer;
+import standin.StandInServer;
+import standin.StandInWorld;
+
+public class CraftServer extends StandInServer {
+    @Override
+    protected StandInWorld newWorld(String name) {
+        return new CraftWorld(this, name);
+    }
+
+    @Override
+    protected StandInChunk newChunk(StandInWorld world, int x, int z) {
+        return new CraftChunk((CraftWorld) world, x, z);
+    }
+
+    @Override
+    protected StandInPlayer newPlayer(String name, Location at) {
+        return new CraftPlayer(this, name, at);
+    }
+
+    @Override
+    protected StandInEntity newEntity(EntityType type, Location at) {
+        return type == EntityType.SLIME ? new CraftSlime(this, at) : new CraftLivingEntity(this, type, at);
+    }
+
+    @Override
+    public Object toNmsComponent(Object component) {
+        return IChatMutableComponent.a(new LiteralContents(String.valueOf(component)));
+    }
+}
