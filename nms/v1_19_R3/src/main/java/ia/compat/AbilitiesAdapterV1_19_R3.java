@@ -16,23 +16,23 @@ import org.bukkit.entity.Player;
 /**
  * Same logic as the other adapters; w() refreshes abilities in this version.
  */
-@VersionedImpl(type = AbilitiesBridge.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = AbilitiesBridge.class, version = Version.v1_19_R3)
 public class AbilitiesAdapterV1_19_R3 implements AbilitiesBridge {
     @Override
-    public void sendGameStateChange(Player player, float f) {
+    public void sendFlySpeed(Player player, float f) {
         PacketContainer container = new PacketContainer(PacketType.Play.Server.GAME_STATE_CHANGE);
         container.getSpecificModifier(PacketPlayOutGameStateChange.a.class).write(0, PacketPlayOutGameStateChange.d);
         container.getFloat().write(0, f);
-        PacketSender.send(player, container);
+        PacketSender.sendPacket(player, container);
     }
 
     @Override
-    public void updateAbilities(Player player) {
+    public void updateAbilities4(Player player) {
         ((CraftPlayer) player).getHandle().w();
     }
 
     @Override
-    public void setAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
+    public void sendAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
         // Only a packet is sent; fK() gives the current abilities, which are read but not changed.
         EntityPlayer ep = ((CraftPlayer) player).getHandle();
         PlayerAbilities abilities = ep.fK();

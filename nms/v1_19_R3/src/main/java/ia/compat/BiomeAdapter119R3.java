@@ -28,7 +28,7 @@ import org.bukkit.craftbukkit.v1_19_R3.entity.CraftPlayer;
  * Registered for Version.v1_19_R3. NMS chunks are obtained through LegacyChunkAccess instead of
  * casting to CraftChunk.
  */
-@VersionedAdapter(type = BiomeHandler.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_19_R3)
 public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
 
     @Deprecated
@@ -133,20 +133,20 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
         if (locations.size() == 0){
             return;
         }
-        // The world and chunk come from the first location only. Every later location is written
+        // The world comes from the first location only. Every later location is written
         // through that world.
         CraftWorld cWorld = (CraftWorld) locations.get(0).getWorld();
         if (cWorld == null){
             return;
         }
-        Chunk chunk = LegacyChunkAccess.getNmsChunk(locations.get(0).getChunk());
         Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
         if (holder == null){
             return;
         }
         for (Location location:locations){
-            // The chunk passed on each pass is always the first location's chunk, and k().a.a runs
-            // once per location.
+            // Each location's own chunk is marked and resent, and k().a.a runs once per
+            // location.
+            Chunk chunk = LegacyChunkAccess.getNmsChunk(location.getChunk());
             cWorld.setBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ(),holder);
             chunk.a(true);
             cWorld.getHandle().k().a.a(List.of(chunk));
@@ -158,15 +158,15 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
         if (blocks.size() == 0){
             return;
         }
-        // The world and chunk come from the first block only. Each block is written through that
+        // The world comes from the first block only. Each block is written through that
         // world.
         CraftWorld cWorld = (CraftWorld) blocks.get(0).getWorld();
-        Chunk chunk = LegacyChunkAccess.getNmsChunk(blocks.get(0).getChunk());
         Holder<BiomeBase> holder = findBiomeHolder(namespace, key);
         if (holder == null){
             return;
         }
         for (Block block:blocks){
+            Chunk chunk = LegacyChunkAccess.getNmsChunk(block.getChunk());
             cWorld.setBiome(block.getX(), block.getY(), block.getZ(),holder);
             chunk.a(true);
             cWorld.getHandle().k().a.a(List.of(chunk));
@@ -175,16 +175,16 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void refreshChunk(Location location) {
-        sendChunkPackets((CraftChunk) location.getChunk(), location);
+        sendChunkUpdate((CraftChunk) location.getChunk(), location);
     }
 
     @Override
     public void sendChunkUpdate(org.bukkit.Chunk chunk, Location nearbyLocation) {
-        sendChunkPackets((CraftChunk) chunk, nearbyLocation);
+        sendChunkUpdate((CraftChunk) chunk, nearbyLocation);
     }
 
     @Override
-    public void sendChunkPackets(CraftChunk chunk, Location location) {
+    public void sendChunkUpdate(CraftChunk chunk, Location location) {
         // The chunk is wrapped in a one-element list for k().a.a instead of sending packets
         // directly.
         chunk.getCraftWorld().getHandle().k().a.a(List.of(LegacyChunkAccess.getNmsChunk(chunk)));

@@ -31,7 +31,7 @@ public class BlockScannerV1_19R3 implements BlockScanner<BlockPosition, Entity> 
      * ANOTHER_BLOCK when any non-air block was found, and NOTHING when none was.
      */
     @Override
-    public BlockScanResult scanBlocks(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
+    public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blockSet){
         boolean empty = true;
         World world = entity.H;
         BlockPosition.MutableBlockPosition mutableBlockPosition = new BlockPosition.MutableBlockPosition();
@@ -66,10 +66,10 @@ public class BlockScannerV1_19R3 implements BlockScanner<BlockPosition, Entity> 
      * minimum x of -2.0 becomes -2.001, which floors to -3.
      */
     @Override
-    public BlockScanResult scanOuterBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkExpandedBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cD();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(MathHelper.a(boundingBox.a - 0.001D), MathHelper.a(boundingBox.b - 0.001D), MathHelper.a(boundingBox.c - 0.001D)),
                 new net.minecraft.core.BlockPosition(MathHelper.a(boundingBox.d + 0.001D), MathHelper.a(boundingBox.e + 0.001D), MathHelper.a(boundingBox.f + 0.001D)),
                 blockSet
@@ -81,10 +81,10 @@ public class BlockScannerV1_19R3 implements BlockScanner<BlockPosition, Entity> 
      * maximum x of 3.0 becomes 2.999, which floors to 2.
      */
     @Override
-    public BlockScanResult scanInnerBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
+    public BlockScanResult checkShrunkBox(org.bukkit.entity.Entity entity, HashSet blockSet) {
         Entity handle = ((CraftEntity) entity).getHandle();
         final AxisAlignedBB boundingBox = handle.cD();
-        return scanBlocks(handle,
+        return checkBlocksBetween(handle,
                 new net.minecraft.core.BlockPosition(MathHelper.a(boundingBox.a + 0.001D), MathHelper.a(boundingBox.b + 0.001D), MathHelper.a(boundingBox.c + 0.001D)),
                 new net.minecraft.core.BlockPosition(MathHelper.a(boundingBox.d - 0.001D), MathHelper.a(boundingBox.e - 0.001D), MathHelper.a(boundingBox.f - 0.001D)),
                 blockSet
@@ -93,7 +93,7 @@ public class BlockScannerV1_19R3 implements BlockScanner<BlockPosition, Entity> 
 
 
     @Override
-    public Vector rayTraceBlock(Location from, Location to, boolean collideBlocks){
+    public Vector rayTrace2(Location from, Location to, boolean collideBlocks){
         MovingObjectPositionBlock movingObjectPositionBlock = ((CraftWorld) from.getWorld())
                 .getHandle()
                 .a(new RayTrace(

@@ -32,7 +32,7 @@ import org.bukkit.entity.Player;
  * Client-only barrier falling block that is sent to chosen viewers and never added to the world.
  * Its stored position is the requested one plus 0.35 on y.
  */
-@VersionedImpl(version = Version.v1_19_R3, type = FallingBlockShadow.class)
+@VersionedImplementation(version = Version.v1_19_R3, type = FallingBlockShadow.class)
 public class FallingBlockShadowV119R3 extends FallingBlockShadow {
     private static final Constructor<EntityFallingBlock> fallingBlockCtor = ReflectionUtil.getConstructor(EntityFallingBlock.class, World.class, double.class, double.class, double.class, IBlockData.class);
     private EntityFallingBlock fallingBlock;
@@ -49,7 +49,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
             fallingBlock = fallingBlockCtor.newInstance(world, position.x, position.y, position.z, CraftMagicNumbers.getBlock(Material.BARRIER).o());
             fallingBlock.e(true);
         } catch (NullPointerException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
-            ErrorLogger.log("Failed to get constructor for shadow.");
+            ErrorLogger.logError("Failed to get constructor for shadow.");
             e.printStackTrace();
         }
     }
@@ -64,7 +64,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
         // A viewer must be visible to get the spawn. Range is not checked here, unlike in moveTo.
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
-            if (viewer.isVisible()) {
+            if (viewer.isActive()) {
                 sendPacket(viewer.player, spawnPacket);
                 sendPacket(viewer.player, metadataPacket);
             }
@@ -99,9 +99,9 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
-            if (!viewer.isVisible() || !viewer.isInRange()) continue;
+            if (!viewer.isActive() || !viewer.isInRange()) continue;
 
-            if(!PluginFlags.nativePackets) {
+            if(!Features.useRawPackets) {
                 // The container is a field shared across calls. The entity id is written once, and
                 // x, y and z are overwritten for each viewer.
                 if(teleportPacket == null) {

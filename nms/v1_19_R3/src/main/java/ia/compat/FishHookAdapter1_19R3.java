@@ -8,7 +8,7 @@ import lonelibs.dev.lone.fastnbt.nms.Version;
 
 import org.bukkit.entity.FishHook;
 
-@VersionImpl(type = FishHookAdapter.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = FishHookAdapter.class, version = Version.v1_19_R3)
 public class FishHookAdapter1_19R3 implements FishHookAdapter {
     @Override
     public void setWaitTime(FishHook hook, int waitTime) {

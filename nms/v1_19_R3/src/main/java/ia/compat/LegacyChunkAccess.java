@@ -44,7 +44,7 @@ public class LegacyChunkAccess
             }
             catch (IllegalAccessException | InvocationTargetException e)
             {
-                ErrorLogger.error("Error calling getHandle legacy method. Try updating the server.", e);
+                ErrorLogger.logException("Error calling getHandle legacy method. Try updating the server.", e);
             }
         }
 

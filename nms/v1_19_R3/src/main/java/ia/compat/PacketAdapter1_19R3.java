@@ -31,21 +31,21 @@ import net.minecraft.world.entity.Entity;
 import org.bukkit.craftbukkit.v1_19_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
-@VersionImpl(type = PacketDispatcher.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = PacketDispatcher.class, version = Version.v1_19_R3)
 public class PacketAdapter1_19R3 implements PacketDispatcher {
 
     /**
      * True when Entity declares a field of type PlayerChunkMap.EntityTracker; it is checked once
      * at class load so sendToTrackers can decide without reflection on each call.
      */
-    private static final boolean trackerAvailable = ReflectionUtil.findField(Entity.class, PlayerChunkMap.EntityTracker.class) != null;
+    private static final boolean trackerAvailable = ReflectionUtil.findFieldByType(Entity.class, PlayerChunkMap.EntityTracker.class) != null;
     /**
      * The NetworkManager-typed field of PlayerConnection, found by type rather than by name and
      * shared by all three methods that read the connection.
      */
-    static Field connectionField = ReflectionUtil.findField(PlayerConnection.class, NetworkManager.class);
+    static Field connectionField = ReflectionUtil.findFieldByType(PlayerConnection.class, NetworkManager.class);
 
-    private static final Field soundHolderField = ReflectionUtil.findField(PacketPlayOutNamedSoundEffect.class, Holder.class);
+    private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
     public  void sendEncoded(Player player, PacketDataSerializer packet) {
         PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
@@ -61,15 +61,15 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
                     context = ((NetworkManager) connectionField.get(connection)).m.pipeline().context("encoder");
                     encoderContexts.put(player, context);
                 } catch (IllegalAccessException e) {
-                    ErrorLogger.log("Failed to read player connection field. Some features might not work correctly!", e);
+                    ErrorLogger.logException("Failed to read player connection field. Some features might not work correctly!", e);
                 }
             }
 
             if (context != null) {
-                if (RuntimeFlags.useSendThrough) {
+                if (Features.usePipelineHelper) {
                     // Starting from the encoder's context means the encoder itself is skipped, so
                     // the buffer must already hold encoded packet bytes.
-                    PipelineHelper.sendThrough(context, packet);
+                    PipelineHelper.writeToEncoder(context, packet);
                 } else {
                     context.writeAndFlush(packet);
                 }
@@ -89,10 +89,10 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
         try {
             NetworkManager manager = (NetworkManager) connectionField.get(connection);
             for(String contextName : manager.m.pipeline().names()) {
-                PipelineHelper.closeContext(manager.m.pipeline().context(contextName));
+                PipelineHelper.cleanup(manager.m.pipeline().context(contextName));
             }
         } catch (IllegalAccessException e) {
-            ErrorLogger.log("Failed to read player connection field. Some features might not work correctly!", e);
+            ErrorLogger.logException("Failed to read player connection field. Some features might not work correctly!", e);
         }
     }
 
@@ -108,7 +108,7 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
                     pipelines.put(player, pipeline);
 
                 } catch (IllegalAccessException e) {
-                    ErrorLogger.log("Failed to read player connection field. Some features might not work correctly!", e);
+                    ErrorLogger.logException("Failed to read player connection field. Some features might not work correctly!", e);
                 }
             } else {
                 pipeline = pipelines.get(player);
@@ -161,17 +161,17 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
     }
 
     @Override
-    public void sendToTracking(Object entity, Object packet) {
+    public void broadcastPacket(Object entity, Object packet) {
         sendToTrackers((Entity) entity, (Packet<?>) packet);
     }
 
     @Override
-    public void sendPacketObject(Player player, Object packet) {
+    public void sendPacketData(Player player, Object packet) {
         sendPacket(player, (Packet<?>) packet);
     }
 
     @Override
-    public void sendSerializedPacket(Player player, Object packet) {
+    public void sendPacket(Player player, Object packet) {
         sendEncoded(player, (PacketDataSerializer) packet);
     }
 }

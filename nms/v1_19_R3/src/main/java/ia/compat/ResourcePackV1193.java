@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
  * Server-version adapter picked by the NmsImpl annotation; the legacy message text is converted to
  * a chat component before being handed to the player handle.
  */
-@NmsImpl(type = ResourcePackBridge.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R3)
 public class ResourcePackV1193 implements ResourcePackBridge {
     @Override
     public UUID createResourcePack(Player player, String url, String hash, boolean required, String message) {

@@ -13,7 +13,7 @@ import org.bukkit.entity.Entity;
 /**
  * Same type-based lookup. Only the data watcher accessor name differs.
  */
-@VersionedImpl(version = Version.v1_19_R3, type = SlimeSizeSetter.class)
+@VersionedImplementation(version = Version.v1_19_R3, type = SlimeSizeSetter.class)
 public class SlimeSizeSetterV119R3 implements SlimeSizeSetter {
     static Object sizeKey = null;
 
@@ -22,13 +22,13 @@ public class SlimeSizeSetterV119R3 implements SlimeSizeSetter {
         if(sizeKey == null) {
             try {
                 // The size key is looked up by its type on the slime class
-                Field field = ReflectionUtil.findField(EntitySlime.class, DataWatcherObject.class);
+                Field field = ReflectionUtil.findFieldByType(EntitySlime.class, DataWatcherObject.class);
                 // A missing field is turned into an exception, so the call logs it and leaves the
                 // size unchanged.
                 if(field == null) throw new NullPointerException();
                 sizeKey = ReflectionUtil.readField(field, null);
             } catch (Exception exception) {
-                ErrorLogger.log("Error getting SIZE field of Slime entity.");
+                ErrorLogger.logError("Error getting SIZE field of Slime entity.");
                 exception.printStackTrace();
                 return;
             }

@@ -19,7 +19,7 @@ import org.bukkit.craftbukkit.v1_19_R3.CraftWorld;
 /**
  * Registered as the TreeGenerator implementation for server version v1_19_R3.
  */
-@VersionedImpl(type = TreeGenerator.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = TreeGenerator.class, version = Version.v1_19_R3)
 public class TreeGenerator1_19_R3 implements TreeGenerator<WorldServer>
 {
     /**
@@ -47,7 +47,7 @@ public class TreeGenerator1_19_R3 implements TreeGenerator<WorldServer>
         // location.
         BlockPosition blockPosition = new BlockPosition(
                 location.getBlockX(),
-                updateHeightmap ? RegistryHolder.getHeight(location.getChunk(), location.getBlockX() >> 4, location.getBlockZ() >> 4, HeightMap.WORLD_SURFACE) : location.getBlockY(),
+                updateHeightmap ? RegistryHolder.getHeight(location.getChunk(), location.getBlockX(), location.getBlockZ(), HeightMap.WORLD_SURFACE) : location.getBlockY(),
                 location.getBlockZ()
         );
 

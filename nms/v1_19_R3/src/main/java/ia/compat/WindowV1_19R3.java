@@ -20,7 +20,7 @@ import org.bukkit.entity.Player;
  * 1_19_R3 version: the open container moves to field bP and TranslatableContents takes three
  * arguments.
  */
-@NmsImplementation(type = WindowBridge.class, version = Version.v1_19_R3)
+@VersionedImplementation(type = WindowBridge.class, version = Version.v1_19_R3)
 public class WindowV1_19R3 implements WindowBridge {
 
 	@Override
