@@ -10,8 +10,6 @@ public class Chunk implements IChunkAccess {
     public final WorldServer world;
     public final int x;
     public final int z;
-    /** Changed since it was saved. */
-    public boolean unsaved;
 
     public Chunk(WorldServer world, int x, int z) {
         this.world = world;
@@ -46,8 +44,7 @@ public class Chunk implements IChunkAccess {
         return new ChunkSection(this, world.world.getMinHeight() + (index << 4));
     }
 
-    /** Marks it changed, or saved. */
+    /** Marks it changed; the stand-in's worlds are never saved. */
     public void a(boolean unsaved) {
-        this.unsaved = unsaved;
     }
 }
