@@ -83,7 +83,7 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
 
         PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
 
-        // Contexts are closed only while the connection is live; the interface's default removal
+        // Contexts are cleaned up only while the connection is live; the interface's default removal
         // above always runs first.
         if(!connection.isDisconnected())
         try {
