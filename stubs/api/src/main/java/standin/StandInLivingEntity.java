@@ -7,6 +7,7 @@ import org.bukkit.entity.LivingEntity;
 
 public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     protected StandInInventory equipment = StandInInventory.player();
+    public double health = 20;
 
     public StandInLivingEntity(StandInServer server, EntityType type, Location location) {
         super(server, type, location);

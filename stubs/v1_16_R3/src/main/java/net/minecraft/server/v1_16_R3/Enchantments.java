@@ -1,0 +1,9 @@
+// Stand-in for the 1.16.5 server internals (CraftBukkit and the Minecraft server, a host program; not served).
+package net.minecraft.server.v1_16_R3;
+
+public final class Enchantments {
+    private Enchantments() {
+    }
+
+    public static final Enchantment DAMAGE_ALL = new Enchantment("minecraft:sharpness");
+}
