@@ -1,6 +1,7 @@
 package ia.compat;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import lonelibs.dev.lone.fastnbt.nms.Version;
@@ -25,9 +26,10 @@ import org.bukkit.craftbukkit.v1_16_R3.util.CraftMagicNumbers;
  * Chosen for the 1.16 R3 server mapping through the annotation, not by name; the registry holder
  * gives the lookups this class needs.
  */
-@NmsImplementation(type = BlockAdapter.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = BlockAdapter.class, version = Version.v1_16_R3)
 public class BlockAdapter16R3 implements BlockAdapter {
     private RegistryHolder holder;
+    final HashMap<Material, Integer> itemIds = new HashMap<>();
 
     public BlockAdapter16R3(RegistryHolder holder){
         this.holder = holder;

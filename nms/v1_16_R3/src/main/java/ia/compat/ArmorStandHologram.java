@@ -34,7 +34,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
 @Deprecated
-@NmsImplementation(type = ClientEntity.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = ClientEntity.class, version = Version.v1_16_R3)
 public class ArmorStandHologram extends ClientEntity {
 
     private final EntityArmorStand armorStand;
@@ -48,6 +48,7 @@ public class ArmorStandHologram extends ClientEntity {
 
         armorStand = new EntityArmorStand(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         standPos = new MutablePos(armorStand.getPositionVector().x, armorStand.getPositionVector().y, armorStand.getPositionVector().z);
+        prevStandPos = prevStandRot = standPos.copy();
         standId = armorStand.getId();
         armorStand.setNoGravity(true);
         armorStand.setCustomNameVisible(false);
@@ -60,6 +61,7 @@ public class ArmorStandHologram extends ClientEntity {
         areaCloud = new EntityAreaEffectCloud(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         cloudId = areaCloud.getId();
         cloudPos = new MutablePos(areaCloud.getPositionVector().x, areaCloud.getPositionVector().y, areaCloud.getPositionVector().z);
+        prevCloudPos = prevCloudRot = cloudPos.copy();
         // Minimum lived ticks, negative duration, minimum wait time, zero radius and a fully
         // transparent color together keep the cloud from running down or showing particles while
         // it serves as a mount.
@@ -102,7 +104,7 @@ public class ArmorStandHologram extends ClientEntity {
 
     @Override
     public void moveRelative(double x, double y, double z, Offset offset) {
-        double newX = x + offset.x, newY = y + offset.y, newZ = z + offset.z;
+        double newX = x + offset.offsetX, newY = y + offset.offsetY, newZ = z + offset.offsetZ;
         // Compares against the cloud position, not the stand, because the cloud is the entity
         // being ridden; an unchanged target leaves needsTeleport untouched.
         if (cloudPos.x == newX && cloudPos.y == newY && cloudPos.z == newZ) return;
@@ -210,7 +212,7 @@ public class ArmorStandHologram extends ClientEntity {
     private PacketPlayOutEntityEquipment buildPlainEquipment(int customModel) {
         // Packets are cached per custom model value; a cached packet is reused as is, so later
         // changes to the shared state are not reflected for that value.
-        PacketPlayOutEntityEquipment packet = modelPackets.get(customModel);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) modelPackets.get(customModel);
         if (packet == null) {
             final net.minecraft.server.v1_16_R3.ItemStack item = new net.minecraft.server.v1_16_R3.ItemStack(Items.POTION, 1);
             item.getOrCreateTag().setInt("CustomModelData", customModel);
@@ -229,7 +231,7 @@ public class ArmorStandHologram extends ClientEntity {
         // Cached per custom model value like buildPlainEquipment, but it bakes in color and
         // enchanted as they are at first build; changing either later has no effect on a value
         // already cached.
-        PacketPlayOutEntityEquipment packet = coloredPackets.get(customModel);
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) coloredPackets.get(customModel);
         if (packet == null) {
             final net.minecraft.server.v1_16_R3.ItemStack item = new net.minecraft.server.v1_16_R3.ItemStack(Items.POTION, 1);
             item.getOrCreateTag().setInt("CustomModelData", customModel);
@@ -258,7 +260,7 @@ public class ArmorStandHologram extends ClientEntity {
             final Viewer rabbit = (Viewer) rabbits.get(k);
             // Viewers that refuse metadata are skipped, yet the flag is still cleared, so they
             // will not get this change later.
-            if (rabbit.isActive() && rabbit.acceptsMetadata()) sendPacket(rabbit.player, metadata);
+            if (rabbit.isActive() && rabbit.isMetadataDirty()) sendPacket(rabbit.player, metadata);
         }
         needsMetadata = false;
     }
@@ -311,9 +313,10 @@ public class ArmorStandHologram extends ClientEntity {
 
     @Override
     public void updateFlags(List rabbits) {
-        // Flag index 0 is the entity's base flag byte; the change reaches clients only through
-        // updateMetadata, which still depends on needsMetadata unless alwaysTeleport is set.
+        // Flag index 0 is the entity's base flag byte; marking the metadata dirty lets
+        // updateMetadata send the change to the viewers.
         armorStand.setFlag(0, flagged);
+        needsMetadata = true;
         updateMetadata(rabbits);
     }
 
@@ -337,7 +340,7 @@ public class ArmorStandHologram extends ClientEntity {
     }
 
     @Override
-    public void sendRawPacket(Player player, Object packet) {
+    public void sendToPlayer(Player player, Object packet) {
         // The caller must pass an instance of this server version's packet class, or the cast
         // throws.
         sendPacket(player, (net.minecraft.server.v1_16_R3.Packet<?>) packet);

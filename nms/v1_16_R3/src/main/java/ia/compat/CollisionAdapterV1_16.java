@@ -1,6 +1,6 @@
 /*
  * Implements block scanning and ray tracing on the server's internal world and entity classes for
- * v1_16_R3, registered through the NmsImplementation annotation. checkExpandedBox and
+ * v1_16_R3, registered through the VersionedImplementation annotation. checkExpandedBox and
  * checkShrunkBox turn an entity's bounding box into block positions and both call
  * checkBlocksBetween, which visits every cell in the inclusive range. rayTrace2 converts Bukkit
  * locations into a server ray trace and converts any hit back into a Bukkit vector.
@@ -26,7 +26,7 @@ import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
-@NmsImplementation(type= BlockScanner.class, version = Version.v1_16_R3)
+@VersionedImplementation(type= BlockScanner.class, version = Version.v1_16_R3)
 public class CollisionAdapterV1_16 implements BlockScanner<BlockPosition, Entity> {
     @Override
     public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition lower, BlockPosition upper, HashSet materialsToCheck) {

@@ -26,7 +26,7 @@ import org.bukkit.entity.Player;
 /**
  * Chosen for the 1.16 R3 server mapping through the annotation.
  */
-@NmsImplementation(type = BiomeHandler.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_16_R3)
 public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
     public BiomeHandlerV116R3(){
     }
@@ -141,7 +141,7 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.find(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);

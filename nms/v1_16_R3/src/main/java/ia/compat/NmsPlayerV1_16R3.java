@@ -4,7 +4,6 @@ import com.comphenix.protocol.events.PacketContainer;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 import com.mojang.datafixers.util.Pair;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ import org.bukkit.potion.PotionEffectType;
  * Bound to EntityInteractionHandler for 1_16_R3 only; every NMS class it uses comes from that
  * package, so it cannot load on another server version.
  */
-@NmsImplementation(type = EntityInteractionHandler.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = EntityInteractionHandler.class, version = Version.v1_16_R3)
 public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 
 	/**
@@ -135,17 +134,12 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 		// player.
 		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(p.getEntityId(), emptySlots);
 		// Marks the packet as tracked before it is broadcast.
-		PacketManager.setPacketTracked(packet, true);
-		// The chunk map is opened in try-with-resources, so it is closed when the block ends; its
-		// close may throw IOException, which is rethrown unchecked.
-		try (PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap) {
-			PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
-			// A player with no tracker yet gets no packet; nothing is queued for later.
-			if (tracker != null) {
-				tracker.broadcastIncludingSelf(packet);
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
+		PacketManager.setTracked(packet, true);
+		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap;
+		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
+		// A player with no tracker yet gets no packet; nothing is queued for later.
+		if (tracker != null) {
+			tracker.broadcastIncludingSelf(packet);
 		}
 	}
 
@@ -159,13 +153,10 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 			list.add(new Pair<>(value, itemStack));
 		}
 		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(p.getEntityId(), list);
-		try (PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap) {
-			PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
-			if (tracker != null) {
-				tracker.broadcastIncludingSelf(packet);
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
+		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap;
+		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
+		if (tracker != null) {
+			tracker.broadcastIncludingSelf(packet);
 		}
 	}
 

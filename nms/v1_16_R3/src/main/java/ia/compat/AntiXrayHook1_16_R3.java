@@ -21,7 +21,7 @@ import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
  * Registered for v1_16_R3; only isAntiXrayEnabled does work, the list methods always return empty
  * lists.
  */
-@VersionedImpl(type = AntiXrayHook.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = AntiXrayHook.class, version = Version.v1_16_R3)
 public class AntiXrayHook1_16_R3 implements AntiXrayHook
 {
     @Override

@@ -2,7 +2,6 @@ package ia.compat;
 
 import io.netty.channel.ChannelHandlerContext;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 
 import lonelibs.dev.lone.fastnbt.nms.Version;
@@ -26,7 +25,7 @@ import org.bukkit.entity.Player;
  * Dispatcher for 1.16 R3 servers; serialized packets go straight to the netty encoder stage of the
  * player's pipeline.
  */
-@NmsImpl(type = PacketDispatcher.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = PacketDispatcher.class, version = Version.v1_16_R3)
 public class PacketDispatcherV1_16R3 implements PacketDispatcher {
     public void sendSerialized(Player p, PacketDataSerializer serializer) {
         PlayerConnection playerConnection = ((CraftPlayer) p).getHandle().playerConnection;
@@ -44,8 +43,8 @@ public class PacketDispatcherV1_16R3 implements PacketDispatcher {
         if (channel != null) {
             // The setting picks between the helper write and a direct writeAndFlush on the encoder
             // context.
-            if (PipelineSettings.useHelperWrite)
-                PipelineHelper.write(channel, serializer);
+            if (Features.usePipelineHelper)
+                PipelineHelper.writeToEncoder(channel, serializer);
             else
                 channel.writeAndFlush(serializer);
         }
@@ -81,32 +80,10 @@ public class PacketDispatcherV1_16R3 implements PacketDispatcher {
      */
     public void broadcastToTrackers(Entity ent, Packet<?> packet) {
         EntityTracker entityTracker = null;
-        try {
-            PlayerChunkMap playerChunkMap = ((ChunkProviderServer) ent.getWorld().getChunkProvider()).playerChunkMap;
-            try {
-                entityTracker = (EntityTracker) playerChunkMap.trackedEntities.get(ent.getId());
-                if (entityTracker != null) {
-                    entityTracker.broadcastIncludingSelf(packet);
-                }
-            } catch (Throwable error) {
-                // The chunk map is closed on both paths, and a failure while closing is attached
-                // to the first error rather than replacing it.
-                if (playerChunkMap != null) {
-                    try {
-                        playerChunkMap.close();
-                    } catch (Throwable suppressed) {
-                        error.addSuppressed(suppressed);
-                    }
-                }
-                throw error;
-            }
-            if (playerChunkMap != null) {
-                playerChunkMap.close();
-            }
-            return;
-        } catch (IOException e) {
-            // Checked IOException from close is rethrown unchecked.
-            throw new RuntimeException(e);
+        PlayerChunkMap playerChunkMap = ((ChunkProviderServer) ent.getWorld().getChunkProvider()).playerChunkMap;
+        entityTracker = (EntityTracker) playerChunkMap.trackedEntities.get(ent.getId());
+        if (entityTracker != null) {
+            entityTracker.broadcastIncludingSelf(packet);
         }
     }
 
@@ -114,13 +91,13 @@ public class PacketDispatcherV1_16R3 implements PacketDispatcher {
      * Found by field type, so the lookup does not depend on the field's name; null means no field
      * matched.
      */
-    private static final Field soundEffectField = ReflectionUtil.findField(PacketPlayOutNamedSoundEffect.class, SoundEffect.class);
+    private static final Field soundEffectField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, SoundEffect.class);
 
     @Override
     public void setField(Object soundEffectObj, Object key) {
         // Without the field, the call silently does nothing.
         if (soundEffectField == null) return;
-        ReflectionUtil.setField(soundEffectField, soundEffectObj, key);
+        ReflectionUtil.setFieldValue(soundEffectField, soundEffectObj, key);
     }
 
     @Override

@@ -14,27 +14,27 @@ import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Chosen by version through VersionedImpl; the other adapters repeat this logic with that
+ * Chosen by version through VersionedImplementation; the other adapters repeat this logic with that
  * version's mapped names.
  */
-@VersionedImpl(type = AbilitiesBridge.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = AbilitiesBridge.class, version = Version.v1_16_R3)
 public class AbilitiesAdapterV1_16_R3 implements AbilitiesBridge {
     @Override
-    public void sendGameStateChange(Player player, float f) {
+    public void sendFlySpeed(Player player, float f) {
         PacketContainer container = new PacketContainer(PacketType.Play.Server.GAME_STATE_CHANGE);
         // Sets the game-state-change reason to the constant d, with f as its float value.
         container.getSpecificModifier(PacketPlayOutGameStateChange.a.class).write(0, PacketPlayOutGameStateChange.d);
         container.getFloat().write(0, f);
-        PacketSender.send(player, container);
+        PacketSender.sendPacket(player, container);
     }
 
     @Override
-    public void updateAbilities(Player player) {
+    public void updateAbilities4(Player player) {
         ((CraftPlayer) player).getHandle().updateAbilities();
     }
 
     @Override
-    public void setAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
+    public void sendAbilities(Player player, boolean allowFlight, boolean isFlying, float flySpeed) {
         // Sends a client-only abilities packet and never assigns the server-side abilities object.
         EntityPlayer ep = ((CraftPlayer) player).getHandle();
         PlayerAbilities abilities = ep.abilities;

@@ -15,7 +15,7 @@ import org.bukkit.Particle;
  * Particle lookup for v1_16_R3: first by Bukkit enum name, then by the key taken from
  * CraftParticle.
  */
-@VersionImpl(type = ParticleLookup.class, version = Version.v1_16_R3)
+@VersionedImplementation(type = ParticleLookup.class, version = Version.v1_16_R3)
 public class ParticleLookupV1_16R3 implements ParticleLookup
 {
     static HashMap<String, Particle> particlesByKey = new HashMap<>();
@@ -23,12 +23,12 @@ public class ParticleLookupV1_16R3 implements ParticleLookup
     static
     {
         // The key field is found by its type, so renamed fields on this version do not matter.
-        Field k_field = ReflectionUtil.findFieldOfType(org.bukkit.craftbukkit.v1_16_R3.CraftParticle.class, MinecraftKey.class);
+        Field k_field = ReflectionUtil.findFieldByType(org.bukkit.craftbukkit.v1_16_R3.CraftParticle.class, MinecraftKey.class);
         if(k_field!=null)
         {
             for(org.bukkit.craftbukkit.v1_16_R3.CraftParticle p : org.bukkit.craftbukkit.v1_16_R3.CraftParticle.values())
             {
-                MinecraftKey k = (MinecraftKey) ReflectionUtil.getValue(k_field, p);
+                MinecraftKey k = (MinecraftKey) ReflectionUtil.readField(k_field, p);
                 // Keys are stored without namespace, matching the stripped key in particleFor; the
                 // Bukkit enum constant must share the CraftParticle name.
                 particlesByKey.put(k.getKey(), Particle.valueOf(p.name()));
