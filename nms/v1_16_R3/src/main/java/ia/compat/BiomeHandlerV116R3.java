@@ -1,0 +1,162 @@
+package ia.compat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+
+import lonelibs.dev.lone.fastnbt.nms.Version;
+
+import net.minecraft.server.v1_16_R3.BiomeBase;
+import net.minecraft.server.v1_16_R3.BiomeStorage;
+import net.minecraft.server.v1_16_R3.Chunk;
+import net.minecraft.server.v1_16_R3.IRegistry;
+import net.minecraft.server.v1_16_R3.MinecraftKey;
+import net.minecraft.server.v1_16_R3.MinecraftServer;
+import net.minecraft.server.v1_16_R3.PacketPlayOutMapChunk;
+import net.minecraft.server.v1_16_R3.PacketPlayOutUnloadChunk;
+import net.minecraft.server.v1_16_R3.PlayerConnection;
+
+import org.bukkit.Color;
+import org.bukkit.Location;
+import org.bukkit.block.Block;
+import org.bukkit.craftbukkit.v1_16_R3.CraftChunk;
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
+import org.bukkit.entity.Player;
+
+/**
+ * Chosen for the 1.16 R3 server mapping through the annotation.
+ */
+@VersionedImplementation(type = BiomeHandler.class, version = Version.v1_16_R3)
+public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
+    public BiomeHandlerV116R3(){
+    }
+
+    @Override
+    @Deprecated
+    public void setBiomeColor(String name, String namespace, Color color) {
+    }
+
+    @Override
+    public Object resolveBiome(String name, String namespace) {
+        // The biome is looked up in the server's custom registry. An unknown key gives an empty
+        // Optional and this method returns null.
+        Optional<BiomeBase> biome = MinecraftServer.getServer().getCustomRegistry().b(IRegistry.ay).getOptional(new MinecraftKey(name, namespace));
+        if(biome.isPresent()) {
+            return biome.get();
+        }
+        return null;
+    }
+
+    @Override
+    public Object getBiome2(Block block) {
+        Chunk mc = ((CraftChunk)block.getChunk()).getHandle();
+        if(mc != null)
+            return mc.getBiomeIndex().getBiome(block.getX()>>2, block.getY()>>2, block.getZ()>>2);
+        return null;
+    }
+
+    @Override
+    public void setBiome2(Block block, String namespaceName, String biomeName) {
+        setBiomeAt(block.getLocation(), namespaceName, biomeName, true);
+    }
+
+    @Override
+    public void setLocationBiome(Location location, String name, String namespace){
+        setBiomeAt(location, name, namespace, true);
+    }
+
+    @Override
+    public void setBiomeAt(Location location, String namespaceName, String biomeName, boolean refresh) {
+        Chunk mc = ((CraftChunk)location.getChunk()).getHandle();
+        // The biome is resolved before the chunk check, so resolution runs even when there is no
+        // chunk handle.
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        if (mc != null) {
+            BiomeStorage vb = mc.getBiomeIndex();
+            vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
+            // Marking the chunk dirty makes the server save the changed biome data.
+            mc.markDirty();
+        }
+        // Clients cache chunk data, so the chunk must be resent before players see the change.
+        if(refresh) refreshChunk(location);
+    }
+
+    @Override
+    public void setLocationBiomes(List<Location> locations, String namespaceName, String biomeName){
+        // An empty list returns early.
+        if(locations.size() == 0) return;
+
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // Each chunk that holds a location is resent once, as setBlockBiomes does.
+        List<Chunk> handledChunks = new ArrayList<>();
+        for (Location location : locations) {
+            Chunk mc = ((CraftChunk) location.getChunk()).getHandle();
+            if (mc != null) {
+                BiomeStorage vb = mc.getBiomeIndex();
+                vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
+                mc.markDirty();
+            }
+            if(!handledChunks.contains(mc)) {
+                handledChunks.add(mc);
+                refreshChunk(location);
+            }
+        }
+    }
+
+    @Override
+    public void setBlockBiomes(List<Block> blocks, String namespaceName, String biomeName){
+        if(blocks.size() == 0) return;
+
+        BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // Tracks the chunks already resent, so each chunk is sent once per call. The lookup is a
+        // list search, linear in the number of chunks touched.
+        List<Chunk> handledChunks = new ArrayList<>();
+        for (Block block : blocks) {
+            Chunk mc = ((CraftChunk) block.getChunk()).getHandle();
+            if (mc != null) {
+                BiomeStorage vb = mc.getBiomeIndex();
+                vb.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, biomeBase);
+                mc.markDirty();
+            }
+            if(!handledChunks.contains(mc)) {
+                handledChunks.add(mc);
+                sendChunkUpdate((CraftChunk) mc.getBukkitChunk(), block.getLocation());
+            }
+        }
+    }
+
+    @Override
+    public void refreshChunk(Location location) {
+        sendChunkUpdate((CraftChunk) location.getChunk(), location);
+    }
+
+    @Override
+    public void sendChunkUpdate(org.bukkit.Chunk bukkitChunk, Location location) {
+        sendChunkUpdate(((CraftChunk) bukkitChunk),location);
+    }
+
+    // Unloads and resends the chunk to every player near the location
+    @Override
+    public void sendChunkUpdate(CraftChunk minecraftChunk, Location location) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(minecraftChunk.getX(), minecraftChunk.getZ());
+        // The unload is sent before the full chunk so the client drops its cached copy first.
+        // 65535 sets all 16 section bits, so every section is included.
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
+
+        // Only players returned for the location with radius 35 get the resend.
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+            PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
+            connection.sendPacket(packet);
+            connection.sendPacket(packet2);
+        }
+    }
+
+    @Override
+    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle(), 65535);
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
+        connection.sendPacket(packet);
+        connection.sendPacket(packet2);
+    }
+}
