@@ -1,6 +1,6 @@
 /*
  * Implements block scanning and ray tracing directly on the server's internal world and entity
- * classes for v1_15_R1, registered through the NmsImplementation annotation. The two box checks
+ * classes for v1_15_R1, registered through the VersionedImplementation annotation. The two box checks
  * turn an entity's bounding box into block coordinates and share checkBlocksBetween, which walks
  * every cell in the inclusive range. rayTrace2 converts Bukkit locations into a server ray trace
  * and turns any hit back into a Bukkit vector.

@@ -13,7 +13,7 @@ import org.bukkit.craftbukkit.v1_20_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 
 /**
- * Server-version adapter picked by the NmsImpl annotation; the legacy message text is converted to
+ * Server-version adapter picked by the VersionedImplementation annotation; the legacy message text is converted to
  * a chat component before being handed to the player handle.
  */
 @VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_20_R1)

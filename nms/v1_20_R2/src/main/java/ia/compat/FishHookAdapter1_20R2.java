@@ -1,5 +1,5 @@
 /*
- * Registered through VersionImpl as the FishHookAdapter for Version.v1_20_R2; setWaitTime always
+ * Registered through VersionedImplementation as the FishHookAdapter for Version.v1_20_R2; setWaitTime always
  * throws a RuntimeException and leaves the hook unchanged.
  */
 package ia.compat;
