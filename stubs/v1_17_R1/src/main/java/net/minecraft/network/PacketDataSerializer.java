@@ -3,6 +3,8 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 
+import standin.VarInt;
+
 /** Writes packet fields into the buffer it wraps. */
 public class PacketDataSerializer {
     public final ByteBuf buffer;
@@ -16,13 +18,9 @@ public class PacketDataSerializer {
         return this;
     }
 
-    /** Writes a variable-length int: seven bits a byte, the high bit set on all but the last. */
+    /** Writes a variable-length int. */
     public PacketDataSerializer d(int value) {
-        while ((value & ~0x7F) != 0) {
-            buffer.writeByte((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        buffer.writeByte(value);
+        VarInt.write(buffer, value);
         return this;
     }
 
