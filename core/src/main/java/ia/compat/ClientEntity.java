@@ -195,6 +195,7 @@ public abstract class ClientEntity<P, E, IP> {
         needsHeadRot = true;
         needsRotate = true;
         needsMove = true;
+        needsTeleport = true;
         return true;
     }
 

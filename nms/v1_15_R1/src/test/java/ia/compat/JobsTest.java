@@ -69,8 +69,6 @@ class JobsTest {
     @Test
     void gameModeIsFakedThenAbilitiesRestored() {
         StandInPlayer player = join(0, 0), spectator = join(0, 0);
-        PlayerAbilities own = ((CraftPlayer) player).getHandle().abilities;
-        own.canInstantlyBuild = true;
         player.gameMode = GameMode.CREATIVE;
         spectator.gameMode = GameMode.SPECTATOR;
         PacketSender.refreshAbilities(player);
@@ -86,11 +84,17 @@ class JobsTest {
         PacketSender.resetFlySpeed(player);
         assertEquals(3f, player.sent(PacketContainer.class).get(1).getFloat().read(0));
 
-        own.walkSpeed = 0.3f;
+        player.walkSpeed = 0.3f;
         PacketSender.getAdapter().sendAbilities(player, true, true, 0.7f);
         PacketPlayOutAbilities sent = player.sent(PacketPlayOutAbilities.class).get(1);
         assertEquals(List.of(true, true, 0.7f, 0.3f), List.of(sent.canFly, sent.flying, sent.flyingSpeed, sent.walkingSpeed));
+        PlayerAbilities own = ((CraftPlayer) player).getHandle().abilities;
         assertFalse(own.canFly || own.isFlying);
+        player.allowFlight = true;
+        player.flySpeed = 0.3f;
+        PacketSender.getAdapter().updateAbilities4(player);
+        sent = player.sent(PacketPlayOutAbilities.class).get(2);
+        assertEquals(List.of(true, 0.3f), List.of(sent.canFly, sent.flyingSpeed));
     }
 
     @Test
@@ -167,12 +171,19 @@ class JobsTest {
         assertEquals(List.of(6, 11.0), List.of(player.sent.size(), cloud.getModifier().read(1)));
         assertEquals(List.of(2.375, 2.375, 2 + ClientEntity.EYE_HEIGHT), List.of(entity.getStandPos()[1], entity.getLocation().getY(), entity.getEyeLocation().getY()));
 
-        assertTrue(entity.setYaw(90));
+        StandInPlayer second = join(3000, 0);
+        List<Viewer> both = List.of(viewers.get(0), new Viewer(second));
+        assertTrue(entity.setYaw(180));
+        entity.sendTeleport(false, player, both);
+        assertEquals(List.of(8, 2, (byte) -128), List.of(player.sent.size(), second.sent.size(), stand.getModifier().read(4)));
+        entity.setYaw(180.5f);
+        entity.sendTeleport(false, player, both);
+        assertEquals(List.of(8, 2), List.of(player.sent.size(), second.sent.size()));
         entity.alwaysTeleport = true;
         entity.sendTeleport(false, player, active);
-        assertEquals(List.of(8, (byte) 64), List.of(player.sent.size(), stand.getModifier().read(4)));
+        assertEquals(10, player.sent.size());
         entity.spawnFor(viewers.get(1));
-        assertEquals(90f, ((PacketPlayOutSpawnEntity) hidden.sent.get(0)).yaw());
+        assertEquals(180.5f, ((PacketPlayOutSpawnEntity) hidden.sent.get(0)).yaw());
         entity.smoothTo();
         assertEquals(3000 + (11 - 3000) / (double) ClientEntity.POS_SMOOTHING, entity.prevCloudPos.x, 1e-4);
 

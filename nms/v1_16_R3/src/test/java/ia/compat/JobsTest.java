@@ -143,17 +143,23 @@ class JobsTest {
         assertEquals(List.of(e.cloudId, 2001.0, 65.0), ((PacketContainer) sent(p, 5)).getModifier().getValues().subList(0, 3));
         e.sendTeleport(false, null, vs);
         e.moveRelative(1, 2, 3, new Offset(2001, 64, 0));
-        e.setYaw(90);
         e.sendTeleport(false, null, vs);
-        assertEquals(List.of(e.standId, 2002.0, 66.375, 3.0, (byte) 64), ((PacketContainer) sent(p, 8)).getModifier().getValues().subList(0, 5));
+        StandInPlayer third = join(2000);
+        List<Viewer> both = List.of(viewer, new Viewer(third));
+        e.setYaw(180);
+        e.sendTeleport(false, null, both);
+        assertEquals(List.of(e.standId, 2002.0, 66.375, 3.0, (byte) -128), ((PacketContainer) sent(p, 10)).getModifier().getValues().subList(0, 5));
+        e.setYaw(180.5f);
+        e.sendTeleport(false, null, both);
+        assertEquals(List.of(11, 2), List.of(p.sent.size(), third.sent.size()));
 
         e.setHeadPose(10, 20, 30);
         e.updateMetadata(vs);
         e.updateMetadata(vs);
         e.setFlagged(vs, true);
         assertEquals(new Vector(10, 20, 30), e.getHeadPose());
-        assertTrue(((PacketPlayOutEntityMetadata) sent(p, 9)).values().contains(Map.entry("head_pose", new Vector3f(10, 20, 30))));
-        assertEquals(List.of(Map.entry("flags", (byte) 0b100001)), ((PacketPlayOutEntityMetadata) sent(p, 10)).values());
+        assertTrue(((PacketPlayOutEntityMetadata) sent(p, 11)).values().contains(Map.entry("head_pose", new Vector3f(10, 20, 30))));
+        assertEquals(List.of(Map.entry("flags", (byte) 0b100001)), ((PacketPlayOutEntityMetadata) sent(p, 12)).values());
 
         e.sendEquipmentAll(vs, 7);
         e.setColor(0x123456, vs);
@@ -165,19 +171,19 @@ class JobsTest {
         meta.setDisplayName("Gem");
         named.setItemMeta(meta);
         e.sendItemEquipment(p, vs, named);
-        assertEquals(Map.of("CustomModelData", 7, "CustomPotionColor", 0xFFFFFF), tag(sent(p, 11)));
-        assertEquals(Map.of("CustomModelData", 7, "CustomPotionColor", 0x123456, "Enchantments", Map.of("minecraft:sharpness", 1)), tag(sent(p, 12)));
-        assertEquals(16744062, tag(sent(p, 13)).getInt("CustomPotionColor"));
-        assertEquals(List.of(Map.of(), "Gem"), List.of(tag(sent(p, 14)), named.getItemMeta().getDisplayName()));
+        assertEquals(Map.of("CustomModelData", 7, "CustomPotionColor", 0xFFFFFF), tag(sent(p, 13)));
+        assertEquals(Map.of("CustomModelData", 7, "CustomPotionColor", 0x123456, "Enchantments", Map.of("minecraft:sharpness", 1)), tag(sent(p, 14)));
+        assertEquals(16744062, tag(sent(p, 15)).getInt("CustomPotionColor"));
+        assertEquals(List.of(Map.of(), "Gem"), List.of(tag(sent(p, 16)), named.getItemMeta().getDisplayName()));
 
         StandInEntity rider = server.spawn(at(2000, 64, 0), EntityType.ZOMBIE);
         e.sendAttachment(vs, (LivingEntity) rider);
-        PacketContainer attach = sent(p, 15);
+        PacketContainer attach = sent(p, 17);
         assertEquals(List.of(e.standId, rider.getEntityId()), List.of(attach.getIntegers().read(0), attach.getIntegerArrays().read(0)[0]));
         e.smoothTo();
         assertEquals(2000 + 2 / 0.68, e.prevCloudPos.x, 1e-4);
         e.destroyFor(viewer);
-        assertArrayEquals(new int[]{e.standId, e.cloudId}, ((PacketPlayOutEntityDestroy) sent(p, 16)).ids());
+        assertArrayEquals(new int[]{e.standId, e.cloudId}, ((PacketPlayOutEntityDestroy) sent(p, 18)).ids());
         assertEquals(5, other.sent.size());
         ClientEntity.createTemporary(at(0, 64, 0));
     }
