@@ -44,6 +44,7 @@ public class StandInWorld implements World {
     public final List<Played> played = new ArrayList<>();
     public boolean storm;
     public int minHeight;
+    public int maxHeight = 256;
 
     public StandInWorld(StandInServer server, String name) {
         this.server = server;
@@ -113,7 +114,7 @@ public class StandInWorld implements World {
 
     @Override
     public int getMaxHeight() {
-        return 256;
+        return maxHeight;
     }
 
     /** The y of the highest non-air block of the column, or one below the world's floor when there is none. */
@@ -191,9 +192,9 @@ public class StandInWorld implements World {
 
     /**
      * Walks the blocks that the segment crosses, in order, and gives the first non-air block with the point where the
-     * segment enters it, or null when every block on the way is air.
+     * segment enters it, or null when every block on the way is air. A collider ray passes blocks with no collision box.
      */
-    public RayHit rayTrace(Vector from, Vector to) {
+    public RayHit rayTrace(Vector from, Vector to, boolean collider) {
         double[] start = {from.getX(), from.getY(), from.getZ()};
         double[] dir = {to.getX() - start[0], to.getY() - start[1], to.getZ() - start[2]};
         int[] cell = {(int) Math.floor(start[0]), (int) Math.floor(start[1]), (int) Math.floor(start[2])};
@@ -208,7 +209,8 @@ public class StandInWorld implements World {
         }
         double t = 0;
         while (t <= 1) {
-            if (!getBlockData(cell[0], cell[1], cell[2]).getMaterial().isAir())
+            Material material = getBlockData(cell[0], cell[1], cell[2]).getMaterial();
+            if (!material.isAir() && (!collider || material.isSolid()))
                 return new RayHit(cell[0], cell[1], cell[2], new Vector(start[0] + dir[0] * t, start[1] + dir[1] * t, start[2] + dir[2] * t));
             int axis = tMax[0] < tMax[1] ? (tMax[0] < tMax[2] ? 0 : 2) : (tMax[1] < tMax[2] ? 1 : 2);
             t = tMax[axis];

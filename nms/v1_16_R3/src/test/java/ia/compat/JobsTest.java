@@ -292,10 +292,12 @@ class JobsTest {
     @Test
     void collisionTracesAndChecksStoredBlocks() {
         put(6000, 64, 5, STONE);
+        put(6000, 64, 3, FERN);
         Location from = at(6000.5, 64.5, 0.5);
         assertEquals(new Vector(6000.5, 64.5, 5), CollisionUtil.rayTrace(from, at(6000.5, 64.5, 10.5)));
         assertNull(CollisionUtil.rayTrace(from, at(6000.5, 64.5, 4.5)));
         assertEquals(new Vector(6000.5, 64.5, 5), CollisionUtil.rayTrace(from, 8));
+        assertEquals(new Vector(6000.5, 64.5, 3), CollisionUtil.rayTraceBetween(from, at(6000.5, 64.5, 10.5), false));
 
         StandInEntity entity = server.spawn(at(6000.5, 70, 20.5), EntityType.ZOMBIE);
         HashSet<Object> stone = new HashSet<>(Set.of(CraftMagicNumbers.getBlock(STONE)));

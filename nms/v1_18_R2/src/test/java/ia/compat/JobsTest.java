@@ -206,11 +206,13 @@ class JobsTest {
     @Test
     void collisionTracesAndChecksStoredBlocks() {
         world.setType(1000, 64, 5, Material.STONE);
+        world.setType(1000, 64, 3, Material.FERN);
         var from = new Location(world, 1000.5, 64.5, 0.5);
         var hit = new Vector(1000.5, 64.5, 5);
         assertEquals(hit, CollisionUtil.rayTrace(from, new Location(world, 1000.5, 64.5, 10.5)));
         assertNull(CollisionUtil.rayTrace(from, new Location(world, 1000.5, 64.5, 4.5)));
         assertEquals(hit, CollisionUtil.rayTrace(from, 8));
+        assertEquals(new Vector(1000.5, 64.5, 3), CollisionUtil.rayTraceBetween(from, new Location(world, 1000.5, 64.5, 10.5), false));
 
         var entity = server.spawn(new Location(world, 1000.5, 70, 20.5), EntityType.ZOMBIE);
         var stone = new HashSet<>(Set.of(CraftMagicNumbers.getBlock(Material.STONE)));

@@ -200,10 +200,12 @@ class JobsTest {
     @Test
     void collisionTracesAndChecksStoredBlocks() {
         world.setType(1000, 64, 5, Material.STONE);
+        world.setType(1000, 64, 3, Material.FERN);
         Location from = at(1000.5, 64.5, 0.5);
         assertEquals(new Vector(1000.5, 64.5, 5), CollisionUtil.rayTrace(from, at(1000.5, 64.5, 10.5)));
         assertNull(CollisionUtil.rayTrace(from, at(1000.5, 64.5, 4.5)));
         assertEquals(new Vector(1000.5, 64.5, 5), CollisionUtil.rayTrace(from, 8));
+        assertEquals(new Vector(1000.5, 64.5, 3), CollisionUtil.rayTraceBetween(from, at(1000.5, 64.5, 10.5), false));
 
         var entity = server.spawn(at(1000.5, 70, 20.5), EntityType.ZOMBIE);
         HashSet<Object> stone = new HashSet<>(List.of(CraftMagicNumbers.getBlock(Material.STONE)));

@@ -171,10 +171,12 @@ class JobsTest {
     @Test
     void collisionTracesAndChecksStoredBlocks() {
         world.setType(1000, 64, 5, Material.STONE);
+        world.setType(1000, 64, 3, Material.FERN);
         Location from = new Location(world, 1000.5, 64.5, 0.5);
         assertEquals(new Vector(1000.5, 64.5, 5), CollisionUtil.rayTrace(from, new Location(world, 1000.5, 64.5, 10.5)));
         assertNull(CollisionUtil.rayTrace(from, new Location(world, 1000.5, 64.5, 4.5)));
         assertEquals(new Vector(1000.5, 64.5, 5), CollisionUtil.rayTrace(from, 8));
+        assertEquals(new Vector(1000.5, 64.5, 3), CollisionUtil.rayTraceBetween(from, new Location(world, 1000.5, 64.5, 10.5), false));
 
         StandInEntity entity = server.spawn(new Location(world, 1000.5, 70, 20.5), EntityType.ZOMBIE);
         HashSet<Object> stone = new HashSet<>(Set.of(CraftMagicNumbers.getBlock(Material.STONE)));
@@ -278,11 +280,11 @@ class JobsTest {
         assertEquals(Material.AIR, world.getBlockData(2000, 64, 0).getMaterial());
 
         placed.clear();
-        world.setType(2010, 63, 0, Material.DIRT);
-        world.setType(2010, 64, 0, Material.DIRT);
+        world.setType(2010, 299, 0, Material.DIRT);
+        world.setType(2010, 300, 0, Material.DIRT);
         assertTrue(trees.growTree(new Location(world, 2010, 0, 0), TreeType.TREE, setter, true));
-        assertEquals(Material.OAK_LOG, placed.get(new Vector(2010, 65, 0)).getMaterial());
-        assertEquals(65, RegistryHolder.getHeight(world.getChunkAt(125, 0), 2010, 0, HeightMap.WORLD_SURFACE));
+        assertEquals(Material.OAK_LOG, placed.get(new Vector(2010, 301, 0)).getMaterial());
+        assertEquals(301, RegistryHolder.getHeight(world.getChunkAt(125, 0), 2010, 0, HeightMap.WORLD_SURFACE));
 
         placed.clear();
         world.setType(2020, 64, 0, Material.WATER);

@@ -13,6 +13,12 @@ public enum Material {
         return this == AIR || this == CAVE_AIR || this == VOID_AIR;
     }
 
+    /** Whether the block has a collision box: air, fluids, plants, saplings and levers have none. */
+    public boolean isSolid() {
+        return isBlock() && !isAir() && (ordinal() < GRASS.ordinal() || ordinal() > POPPY.ordinal())
+                && this != OAK_SAPLING && this != BIRCH_SAPLING && this != WATER && this != LAVA && this != LEVER;
+    }
+
     /** The blocks come before POTION, the first item that is no block. */
     public boolean isBlock() {
         return ordinal() < POTION.ordinal();

@@ -67,7 +67,7 @@ public class World implements GeneratorAccess {
 
     /** Traces the ray through the stored blocks; the face hit is not worked out. */
     public MovingObjectPositionBlock rayTrace(RayTrace ray) {
-        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().x, ray.from().y, ray.from().z), new Vector(ray.to().x, ray.to().y, ray.to().z));
+        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().x, ray.from().y, ray.from().z), new Vector(ray.to().x, ray.to().y, ray.to().z), ray.block() == RayTrace.BlockCollisionOption.COLLIDER);
         if (hit == null)
             return MovingObjectPositionBlock.a(ray.to(), null, new BlockPosition(ray.to().x, ray.to().y, ray.to().z));
         Vector p = hit.point();

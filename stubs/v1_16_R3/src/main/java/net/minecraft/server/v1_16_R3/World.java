@@ -43,7 +43,7 @@ public class World {
 
     /** Traces the ray through the stored blocks. */
     public MovingObjectPositionBlock rayTrace(RayTrace ray) {
-        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().x, ray.from().y, ray.from().z), new Vector(ray.to().x, ray.to().y, ray.to().z));
+        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().x, ray.from().y, ray.from().z), new Vector(ray.to().x, ray.to().y, ray.to().z), ray.block() == RayTrace.BlockCollisionOption.COLLIDER);
         if (hit == null)
             return new MovingObjectPositionBlock(ray.to());
         return new MovingObjectPositionBlock(new Vec3D(hit.point().getX(), hit.point().getY(), hit.point().getZ()), null, new BlockPosition(hit.x(), hit.y(), hit.z()), false);

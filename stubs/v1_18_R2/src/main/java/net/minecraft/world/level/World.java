@@ -56,7 +56,7 @@ public abstract class World {
 
     /** Traces the ray through the stored blocks. */
     public MovingObjectPositionBlock a(RayTrace ray) {
-        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().b, ray.from().c, ray.from().d), new Vector(ray.to().b, ray.to().c, ray.to().d));
+        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().b, ray.from().c, ray.from().d), new Vector(ray.to().b, ray.to().c, ray.to().d), ray.block() == RayTrace.BlockCollisionOption.a);
         if (hit == null)
             return new MovingObjectPositionBlock(MovingObjectPosition.EnumMovingObjectType.a, ray.to());
         return new MovingObjectPositionBlock(MovingObjectPosition.EnumMovingObjectType.b, new Vec3D(hit.point().getX(), hit.point().getY(), hit.point().getZ()));

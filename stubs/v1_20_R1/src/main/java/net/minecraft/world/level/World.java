@@ -35,7 +35,7 @@ public abstract class World {
 
     /** Traces the ray through the stored blocks. */
     public MovingObjectPositionBlock a(RayTrace ray) {
-        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().c, ray.from().d, ray.from().e), new Vector(ray.to().c, ray.to().d, ray.to().e));
+        StandInWorld.RayHit hit = world.rayTrace(new Vector(ray.from().c, ray.from().d, ray.from().e), new Vector(ray.to().c, ray.to().d, ray.to().e), ray.block() == RayTrace.BlockCollisionOption.a);
         if (hit == null)
             return new MovingObjectPositionBlock(MovingObjectPosition.EnumMovingObjectType.a, ray.to());
         return new MovingObjectPositionBlock(MovingObjectPosition.EnumMovingObjectType.b, new Vec3D(hit.point().getX(), hit.point().getY(), hit.point().getZ()));

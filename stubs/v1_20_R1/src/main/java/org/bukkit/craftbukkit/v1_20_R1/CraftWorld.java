@@ -21,6 +21,7 @@ public class CraftWorld extends StandInWorld {
     public CraftWorld(StandInServer server, String name) {
         super(server, name);
         minHeight = -64;
+        maxHeight = 320;
     }
 
     public WorldServer getHandle() {
