@@ -4,7 +4,8 @@ import org.bukkit.Particle;
 
 /**
  * The vanilla particle ids of 1.20.2 and 1.20.4, each with its Bukkit particle; the id is the constant's name in lower
- * case under the minecraft namespace.
+ * case under the minecraft namespace. The particles that came with 1.20.3 find their Bukkit particle by name at load,
+ * and have none where the running API lacks it.
  */
 public enum ParticleKey {
     AMBIENT_ENTITY_EFFECT(Particle.SPELL_MOB_AMBIENT), ANGRY_VILLAGER(Particle.VILLAGER_ANGRY), BLOCK(Particle.BLOCK_CRACK),
@@ -14,15 +15,15 @@ public enum ParticleKey {
     FALLING_WATER(Particle.FALLING_WATER), DUST(Particle.REDSTONE), DUST_COLOR_TRANSITION(Particle.DUST_COLOR_TRANSITION),
     EFFECT(Particle.SPELL), ELDER_GUARDIAN(Particle.MOB_APPEARANCE), ENCHANTED_HIT(Particle.CRIT_MAGIC),
     ENCHANT(Particle.ENCHANTMENT_TABLE), END_ROD(Particle.END_ROD), ENTITY_EFFECT(Particle.SPELL_MOB),
-    EXPLOSION_EMITTER(Particle.EXPLOSION_HUGE), EXPLOSION(Particle.EXPLOSION_LARGE), GUST(Particle.GUST),
-    GUST_EMITTER(Particle.GUST_EMITTER), SONIC_BOOM(Particle.SONIC_BOOM), FALLING_DUST(Particle.FALLING_DUST),
+    EXPLOSION_EMITTER(Particle.EXPLOSION_HUGE), EXPLOSION(Particle.EXPLOSION_LARGE), GUST("GUST"),
+    GUST_EMITTER("GUST_EMITTER"), SONIC_BOOM(Particle.SONIC_BOOM), FALLING_DUST(Particle.FALLING_DUST),
     FIREWORK(Particle.FIREWORKS_SPARK), FISHING(Particle.WATER_WAKE), FLAME(Particle.FLAME), CHERRY_LEAVES(Particle.CHERRY_LEAVES),
     SCULK_SOUL(Particle.SCULK_SOUL), SCULK_CHARGE(Particle.SCULK_CHARGE), SCULK_CHARGE_POP(Particle.SCULK_CHARGE_POP),
     SOUL_FIRE_FLAME(Particle.SOUL_FIRE_FLAME), SOUL(Particle.SOUL), FLASH(Particle.FLASH), HAPPY_VILLAGER(Particle.VILLAGER_HAPPY),
     COMPOSTER(Particle.COMPOSTER), HEART(Particle.HEART), INSTANT_EFFECT(Particle.SPELL_INSTANT), ITEM(Particle.ITEM_CRACK),
     VIBRATION(Particle.VIBRATION), ITEM_SLIME(Particle.SLIME), ITEM_SNOWBALL(Particle.SNOWBALL), LARGE_SMOKE(Particle.SMOKE_LARGE),
     LAVA(Particle.LAVA), MYCELIUM(Particle.TOWN_AURA), NOTE(Particle.NOTE), POOF(Particle.EXPLOSION_NORMAL), PORTAL(Particle.PORTAL),
-    RAIN(Particle.WATER_DROP), SMOKE(Particle.SMOKE_NORMAL), WHITE_SMOKE(Particle.WHITE_SMOKE), SNEEZE(Particle.SNEEZE),
+    RAIN(Particle.WATER_DROP), SMOKE(Particle.SMOKE_NORMAL), WHITE_SMOKE("WHITE_SMOKE"), SNEEZE(Particle.SNEEZE),
     SPIT(Particle.SPIT), SQUID_INK(Particle.SQUID_INK), SWEEP_ATTACK(Particle.SWEEP_ATTACK), TOTEM_OF_UNDYING(Particle.TOTEM),
     UNDERWATER(Particle.SUSPENDED), SPLASH(Particle.WATER_SPLASH), WITCH(Particle.SPELL_WITCH), BUBBLE_POP(Particle.BUBBLE_POP),
     CURRENT_DOWN(Particle.CURRENT_DOWN), BUBBLE_COLUMN_UP(Particle.BUBBLE_COLUMN_UP), NAUTILUS(Particle.NAUTILUS),
@@ -36,8 +37,8 @@ public enum ParticleKey {
     FALLING_DRIPSTONE_LAVA(Particle.FALLING_DRIPSTONE_LAVA), DRIPPING_DRIPSTONE_WATER(Particle.DRIPPING_DRIPSTONE_WATER),
     FALLING_DRIPSTONE_WATER(Particle.FALLING_DRIPSTONE_WATER), GLOW_SQUID_INK(Particle.GLOW_SQUID_INK), GLOW(Particle.GLOW),
     WAX_ON(Particle.WAX_ON), WAX_OFF(Particle.WAX_OFF), ELECTRIC_SPARK(Particle.ELECTRIC_SPARK), SCRAPE(Particle.SCRAPE),
-    SHRIEK(Particle.SHRIEK), EGG_CRACK(Particle.EGG_CRACK), DUST_PLUME(Particle.DUST_PLUME), GUST_DUST(Particle.GUST_DUST),
-    TRIAL_SPAWNER_DETECTION(Particle.TRIAL_SPAWNER_DETECTION);
+    SHRIEK(Particle.SHRIEK), EGG_CRACK(Particle.EGG_CRACK), DUST_PLUME("DUST_PLUME"), GUST_DUST("GUST_DUST"),
+    TRIAL_SPAWNER_DETECTION("TRIAL_SPAWNER_DETECTION");
 
     public final String minecraftKey;
     public final Particle bukkit;
@@ -45,5 +46,9 @@ public enum ParticleKey {
     ParticleKey(Particle bukkit) {
         this.minecraftKey = "minecraft:" + name().toLowerCase();
         this.bukkit = bukkit;
+    }
+
+    ParticleKey(String bukkitName) {
+        this(RegistryLookup.enumOrDefault(bukkitName, Particle.class, null));
     }
 }

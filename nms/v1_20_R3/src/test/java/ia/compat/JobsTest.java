@@ -229,6 +229,7 @@ class JobsTest {
     void particlesByVanillaKey() {
         assertEquals(Particle.EXPLOSION_NORMAL, ParticleRegistry.api().particleFor("minecraft:poof"));
         assertEquals(Particle.BLOCK_CRACK, ParticleRegistry.api().particleFor("block"));
+        assertEquals("GUST", ParticleRegistry.api().particleFor("minecraft:gust").name());
         assertNull(ParticleRegistry.api().particleFor("minecraft:no_such"));
         assertEquals(Particle.EXPLOSION_NORMAL, ParticleRegistry.poofParticle);
     }
