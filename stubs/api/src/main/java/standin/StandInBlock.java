@@ -10,8 +10,6 @@ import org.bukkit.World;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
-import org.bukkit.block.BlockState;
-import org.bukkit.block.data.BlockData;
 
 public class StandInBlock implements Block {
     private final StandInWorld world;
@@ -72,11 +70,6 @@ public class StandInBlock implements Block {
     }
 
     @Override
-    public void setType(Material type) {
-        setType(type, true);
-    }
-
-    @Override
     public void setType(Material type, boolean applyPhysics) {
         world.setBlockData(x, y, z, new StandInBlockData(type));
     }
@@ -84,21 +77,6 @@ public class StandInBlock implements Block {
     @Override
     public StandInBlockData getBlockData() {
         return world.getBlockData(x, y, z);
-    }
-
-    @Override
-    public void setBlockData(BlockData data) {
-        setBlockData(data, true);
-    }
-
-    @Override
-    public void setBlockData(BlockData data, boolean applyPhysics) {
-        world.setBlockData(x, y, z, (StandInBlockData) data);
-    }
-
-    @Override
-    public BlockState getState() {
-        return new StandInBlockState(this, getBlockData());
     }
 
     @Override
@@ -112,16 +90,6 @@ public class StandInBlock implements Block {
     @Override
     public void setBiome(Biome biome) {
         world.setBiomeKey(x, y, z, "minecraft:" + biome.name().toLowerCase(Locale.ROOT));
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return getType().isAir();
-    }
-
-    @Override
-    public boolean isLiquid() {
-        return getType() == Material.WATER || getType() == Material.LAVA;
     }
 
     @Override

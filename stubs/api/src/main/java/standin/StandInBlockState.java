@@ -1,8 +1,6 @@
 // Stand-in server core (the Minecraft server is a host program, not served): a block's state captured at one moment.
 package standin;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.data.BlockData;
@@ -24,15 +22,5 @@ public class StandInBlockState implements BlockState {
     @Override
     public BlockData getBlockData() {
         return data;
-    }
-
-    @Override
-    public Material getType() {
-        return data.getMaterial();
-    }
-
-    @Override
-    public Location getLocation() {
-        return block.getLocation();
     }
 }

@@ -3,7 +3,6 @@ package standin;
 
 import org.bukkit.Chunk;
 import org.bukkit.World;
-import org.bukkit.block.Block;
 
 public class StandInChunk implements Chunk {
     private final StandInWorld world;
@@ -33,11 +32,6 @@ public class StandInChunk implements Chunk {
 
     public StandInWorld getStandInWorld() {
         return world;
-    }
-
-    @Override
-    public Block getBlock(int bx, int by, int bz) {
-        return world.getBlockAt((x << 4) + (bx & 15), by, (z << 4) + (bz & 15));
     }
 
     @Override

@@ -3,10 +3,8 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -15,10 +13,8 @@ public class StandInEntity implements Entity {
     public static final double TRACKING_RANGE = 64;
     protected final StandInServer server;
     private final int id;
-    private final UUID uuid = UUID.randomUUID();
     private final EntityType type;
     protected Location location;
-    private boolean valid = true;
     /** What the server syncs of this entity to clients, as a data watcher holds it. */
     public final DataValues data = new DataValues();
     /** The size of its collision box. */
@@ -38,11 +34,6 @@ public class StandInEntity implements Entity {
     }
 
     @Override
-    public UUID getUniqueId() {
-        return uuid;
-    }
-
-    @Override
     public EntityType getType() {
         return type;
     }
@@ -55,11 +46,6 @@ public class StandInEntity implements Entity {
     @Override
     public StandInWorld getWorld() {
         return (StandInWorld) location.getWorld();
-    }
-
-    @Override
-    public StandInServer getServer() {
-        return server;
     }
 
     @Override
@@ -82,13 +68,7 @@ public class StandInEntity implements Entity {
     }
 
     @Override
-    public boolean isValid() {
-        return valid;
-    }
-
-    @Override
     public void remove() {
-        valid = false;
         getWorld().entities.remove(this);
         server.entities.remove(id);
     }

@@ -2,12 +2,11 @@
 package standin;
 
 import org.bukkit.inventory.CraftingInventory;
-import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
-public class StandInInventory implements PlayerInventory, CraftingInventory, EntityEquipment {
+public class StandInInventory implements PlayerInventory, CraftingInventory {
     private final ItemStack[] items;
     public int heldItemSlot;
 
@@ -32,16 +31,6 @@ public class StandInInventory implements PlayerInventory, CraftingInventory, Ent
     }
 
     @Override
-    public int getSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int index) {
-        return items[index];
-    }
-
-    @Override
     public void setItem(int index, ItemStack item) {
         items[index] = item;
     }
@@ -59,22 +48,5 @@ public class StandInInventory implements PlayerInventory, CraftingInventory, Ent
     @Override
     public void setItem(EquipmentSlot slot, ItemStack item) {
         items[slotOf(slot)] = item;
-    }
-
-    @Override
-    public int getHeldItemSlot() {
-        return heldItemSlot;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return items[0];
-    }
-
-    @Override
-    public ItemStack[] getMatrix() {
-        ItemStack[] matrix = new ItemStack[items.length - 1];
-        System.arraycopy(items, 1, matrix, 0, matrix.length);
-        return matrix;
     }
 }

@@ -45,18 +45,9 @@ public class StandInItemMeta implements SkullMeta {
     }
 
     @Override
-    public OfflinePlayer getOwningPlayer() {
-        return owner;
-    }
-
-    @Override
     public boolean setOwningPlayer(OfflinePlayer owner) {
         this.owner = owner;
         return true;
-    }
-
-    public String getTexture() {
-        return texture;
     }
 
     public void setTexture(UUID id, String texture) {

@@ -12,19 +12,4 @@ public class StandInLivingEntity extends StandInEntity implements LivingEntity {
     public StandInLivingEntity(StandInServer server, EntityType type, Location location) {
         super(server, type, location);
     }
-
-    @Override
-    public double getEyeHeight() {
-        return 1.62;
-    }
-
-    @Override
-    public Location getEyeLocation() {
-        return getLocation().add(0, getEyeHeight(), 0);
-    }
-
-    @Override
-    public StandInInventory getEquipment() {
-        return equipment;
-    }
 }

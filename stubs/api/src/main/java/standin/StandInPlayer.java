@@ -91,26 +91,6 @@ public class StandInPlayer extends StandInLivingEntity implements Player {
     }
 
     @Override
-    public float getFlySpeed() {
-        return flySpeed;
-    }
-
-    @Override
-    public float getWalkSpeed() {
-        return walkSpeed;
-    }
-
-    @Override
-    public boolean getAllowFlight() {
-        return allowFlight;
-    }
-
-    @Override
-    public boolean isFlying() {
-        return flying;
-    }
-
-    @Override
     public String toString() {
         return "Player{" + name + "}";
     }

@@ -1,5 +1,5 @@
 // Stand-in for ProtocolLib's protocol manager: packets sent to a player are recorded in its sent list, packets received
-// from it in its fromClient list; with filters on, the listeners see them first and may cancel them. Sending to a
+// from it in its fromClient list; with filters on, the listeners see them first. Sending to a
 // player who is no longer online fails, as it does on a closed connection.
 package standin;
 
@@ -39,8 +39,6 @@ public class StandInProtocolManager implements ProtocolManager {
             PacketEvent event = PacketEvent.fromServer(this, packet, receiver);
             for (PacketListener l : new ArrayList<>(listeners))
                 l.onPacketSending(event);
-            if (event.isCancelled())
-                return;
         }
         player.sent.add(packet);
     }
@@ -52,8 +50,6 @@ public class StandInProtocolManager implements ProtocolManager {
             PacketEvent event = PacketEvent.fromClient(this, packet, sender);
             for (PacketListener l : new ArrayList<>(listeners))
                 l.onPacketReceiving(event);
-            if (event.isCancelled())
-                return;
         }
         player.fromClient.add(packet);
     }

@@ -11,7 +11,6 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class StandInScheduler implements BukkitScheduler {
     private final class Task implements BukkitTask {
-        final int id = ++lastId;
         final Runnable runnable;
         final long period;
         long due;
@@ -22,30 +21,10 @@ public class StandInScheduler implements BukkitScheduler {
             this.due = currentTick + Math.max(delay, 1);
             this.period = period;
         }
-
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
-        public void cancel() {
-            cancelled = true;
-        }
     }
 
     private final List<Task> tasks = new ArrayList<>();
-    private int lastId;
     private long currentTick;
-
-    public long getCurrentTick() {
-        return currentTick;
-    }
 
     /** Advances one tick and runs every task due by then, in the order they were scheduled. */
     public void tick() {
@@ -69,18 +48,8 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(task, 1, 0);
-    }
-
-    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return schedule(task, delay, 0);
-    }
-
-    @Override
-    public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(task, delay, period);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class StandInServer implements Server {
             throw new IllegalStateException(e);
         }
         // Plug-ins that this project's plug-in depends on stand here as plain stand-ins.
-        pluginManager.addPlugin(new StandInPlugin("ProtocolLib", this));
+        pluginManager.addPlugin(new StandInPlugin("ProtocolLib"));
     }
 
     /** Starts the stand-in server of the given version, such as v1_20_R3, and makes it the running one. */
@@ -214,28 +214,6 @@ public class StandInServer implements Server {
     private record StandInOfflinePlayer(String getName) implements OfflinePlayer {
     }
 
-    private record StandInPlugin(String getName, Server getServer) implements Plugin {
-        @Override
-        public java.util.logging.Logger getLogger() {
-            return java.util.logging.Logger.getLogger(getName);
-        }
-
-        @Override
-        public File getDataFolder() {
-            return null;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
-
-        @Override
-        public void onEnable() {
-        }
-
-        @Override
-        public void onDisable() {
-        }
+    private record StandInPlugin(String getName) implements Plugin {
     }
 }

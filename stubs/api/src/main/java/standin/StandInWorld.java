@@ -7,9 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
-import org.bukkit.Chunk;
 import org.bukkit.Effect;
 import org.bukkit.HeightMap;
 import org.bukkit.Location;
@@ -17,7 +15,6 @@ import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
 import org.bukkit.SoundCategory;
-import org.bukkit.TreeType;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -36,7 +33,6 @@ public class StandInWorld implements World {
 
     protected final StandInServer server;
     private final String name;
-    private final UUID uid = UUID.randomUUID();
     private final Map<Long, StandInBlockData> blocks = new HashMap<>();
     private final Map<Long, String> biomes = new HashMap<>();
     private final Map<Long, StandInChunk> chunks = new HashMap<>();
@@ -79,16 +75,6 @@ public class StandInWorld implements World {
 
     public void setBiomeKey(int x, int y, int z, String biomeKey) {
         biomes.put(key(x, y, z), biomeKey);
-    }
-
-    @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public UUID getUID() {
-        return uid;
     }
 
     @Override
@@ -167,13 +153,6 @@ public class StandInWorld implements World {
     @Override
     public void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch) {
         played.add(new Played("sound", location, sound, category));
-    }
-
-    @Override
-    public boolean generateTree(Location location, TreeType type) {
-        for (Map.Entry<Vector, StandInBlockData> e : treeAt(location.getBlockX(), location.getBlockY(), location.getBlockZ()).entrySet())
-            setBlockData(e.getKey().getBlockX(), e.getKey().getBlockY(), e.getKey().getBlockZ(), e.getValue());
-        return true;
     }
 
     /** A small tree rooted at the given block: four logs, then leaves around the top two and above them. */

@@ -29,10 +29,6 @@ public class Location implements Cloneable {
         return world;
     }
 
-    public void setWorld(World world) {
-        this.world = world;
-    }
-
     public double getX() {
         return x;
     }
@@ -59,10 +55,6 @@ public class Location implements Cloneable {
 
     public float getYaw() {
         return yaw;
-    }
-
-    public float getPitch() {
-        return pitch;
     }
 
     public void setYaw(float yaw) {
@@ -114,10 +106,6 @@ public class Location implements Cloneable {
 
     public Vector toVector() {
         return new Vector(x, y, z);
-    }
-
-    public double distance(Location o) {
-        return Math.sqrt(distanceSquared(o));
     }
 
     public double distanceSquared(Location o) {

@@ -3,17 +3,12 @@ package org.bukkit;
 
 import java.io.File;
 import java.util.List;
-import java.util.UUID;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
 
 public interface World {
-    String getName();
-
-    UUID getUID();
-
     File getWorldFolder();
 
     Block getBlockAt(int x, int y, int z);
@@ -37,6 +32,4 @@ public interface World {
     <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 
     void playSound(Location location, Sound sound, SoundCategory category, float volume, float pitch);
-
-    boolean generateTree(Location location, TreeType type);
 }

@@ -5,42 +5,32 @@ package com.comphenix.protocol;
 public final class PacketType {
     public static final class Play {
         public static final class Server {
-            public static final PacketType GAME_STATE_CHANGE = new PacketType("GAME_STATE_CHANGE", true);
-            public static final PacketType ABILITIES = new PacketType("ABILITIES", true);
-            public static final PacketType ENTITY_DESTROY = new PacketType("ENTITY_DESTROY", true);
-            public static final PacketType ENTITY_EFFECT = new PacketType("ENTITY_EFFECT", true);
-            public static final PacketType BLOCK_CHANGE = new PacketType("BLOCK_CHANGE", true);
-            public static final PacketType MULTI_BLOCK_CHANGE = new PacketType("MULTI_BLOCK_CHANGE", true);
-            public static final PacketType ENTITY_EQUIPMENT = new PacketType("ENTITY_EQUIPMENT", true);
-            public static final PacketType MOUNT = new PacketType("MOUNT", true);
-            public static final PacketType SET_SLOT = new PacketType("SET_SLOT", true);
-            public static final PacketType ENTITY_TELEPORT = new PacketType("ENTITY_TELEPORT", true);
-            public static final PacketType SPAWN_ENTITY = new PacketType("SPAWN_ENTITY", true);
-            public static final PacketType ENTITY_METADATA = new PacketType("ENTITY_METADATA", true);
-            public static final PacketType OPEN_WINDOW = new PacketType("OPEN_WINDOW", true);
-            public static final PacketType SCOREBOARD_SCORE = new PacketType("SCOREBOARD_SCORE", true);
+            public static final PacketType GAME_STATE_CHANGE = new PacketType("GAME_STATE_CHANGE");
+            public static final PacketType ABILITIES = new PacketType("ABILITIES");
+            public static final PacketType ENTITY_DESTROY = new PacketType("ENTITY_DESTROY");
+            public static final PacketType ENTITY_EFFECT = new PacketType("ENTITY_EFFECT");
+            public static final PacketType BLOCK_CHANGE = new PacketType("BLOCK_CHANGE");
+            public static final PacketType MULTI_BLOCK_CHANGE = new PacketType("MULTI_BLOCK_CHANGE");
+            public static final PacketType ENTITY_EQUIPMENT = new PacketType("ENTITY_EQUIPMENT");
+            public static final PacketType MOUNT = new PacketType("MOUNT");
+            public static final PacketType SET_SLOT = new PacketType("SET_SLOT");
+            public static final PacketType ENTITY_TELEPORT = new PacketType("ENTITY_TELEPORT");
+            public static final PacketType SPAWN_ENTITY = new PacketType("SPAWN_ENTITY");
+            public static final PacketType ENTITY_METADATA = new PacketType("ENTITY_METADATA");
+            public static final PacketType OPEN_WINDOW = new PacketType("OPEN_WINDOW");
+            public static final PacketType SCOREBOARD_SCORE = new PacketType("SCOREBOARD_SCORE");
         }
 
         public static final class Client {
-            public static final PacketType USE_ENTITY = new PacketType("USE_ENTITY", false);
-            public static final PacketType CHAT = new PacketType("CHAT", false);
+            public static final PacketType USE_ENTITY = new PacketType("USE_ENTITY");
+            public static final PacketType CHAT = new PacketType("CHAT");
         }
     }
 
     private final String name;
-    private final boolean server;
 
-    private PacketType(String name, boolean server) {
+    private PacketType(String name) {
         this.name = name;
-        this.server = server;
-    }
-
-    public boolean isServer() {
-        return server;
-    }
-
-    public String name() {
-        return name;
     }
 
     @Override

@@ -26,23 +26,11 @@ public interface Block {
 
     Material getType();
 
-    void setType(Material type);
-
     void setType(Material type, boolean applyPhysics);
 
     BlockData getBlockData();
 
-    void setBlockData(BlockData data);
-
-    void setBlockData(BlockData data, boolean applyPhysics);
-
-    BlockState getState();
-
     Biome getBiome();
 
     void setBiome(Biome biome);
-
-    boolean isEmpty();
-
-    boolean isLiquid();
 }

@@ -1,16 +1,10 @@
 // Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
 package org.bukkit.block;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 
 public interface BlockState {
     Block getBlock();
 
     BlockData getBlockData();
-
-    Material getType();
-
-    Location getLocation();
 }

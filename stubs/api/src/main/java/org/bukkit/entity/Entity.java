@@ -1,16 +1,11 @@
 // Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
 package org.bukkit.entity;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 
 public interface Entity {
     int getEntityId();
-
-    UUID getUniqueId();
 
     EntityType getType();
 
@@ -18,11 +13,7 @@ public interface Entity {
 
     World getWorld();
 
-    Server getServer();
-
     boolean teleport(Location location);
-
-    boolean isValid();
 
     void remove();
 }

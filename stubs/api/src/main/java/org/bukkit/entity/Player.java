@@ -11,12 +11,4 @@ public interface Player extends HumanEntity, OfflinePlayer {
     void updateInventory();
 
     boolean isOnline();
-
-    float getFlySpeed();
-
-    float getWalkSpeed();
-
-    boolean getAllowFlight();
-
-    boolean isFlying();
 }

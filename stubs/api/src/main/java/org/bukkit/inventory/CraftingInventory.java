@@ -2,7 +2,4 @@
 package org.bukkit.inventory;
 
 public interface CraftingInventory extends Inventory {
-    ItemStack getResult();
-
-    ItemStack[] getMatrix();
 }

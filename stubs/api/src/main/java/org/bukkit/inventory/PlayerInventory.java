@@ -5,6 +5,4 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItem(EquipmentSlot slot);
 
     void setItem(EquipmentSlot slot, ItemStack item);
-
-    int getHeldItemSlot();
 }

@@ -1,12 +1,7 @@
 // Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
 package org.bukkit.potion;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public final class PotionEffectType {
-    private static final Map<Integer, PotionEffectType> byId = new HashMap<>();
-
     public static final PotionEffectType SPEED = new PotionEffectType(1, "SPEED");
     public static final PotionEffectType SLOW = new PotionEffectType(2, "SLOW");
     public static final PotionEffectType FAST_DIGGING = new PotionEffectType(3, "FAST_DIGGING");
@@ -22,7 +17,6 @@ public final class PotionEffectType {
     private PotionEffectType(int id, String name) {
         this.id = id;
         this.name = name;
-        byId.put(id, this);
     }
 
     @Deprecated
@@ -32,11 +26,6 @@ public final class PotionEffectType {
 
     public String getName() {
         return name;
-    }
-
-    @Deprecated
-    public static PotionEffectType getById(int id) {
-        return byId.get(id);
     }
 
     @Override

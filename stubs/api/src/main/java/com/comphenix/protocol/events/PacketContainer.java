@@ -9,7 +9,6 @@ import com.comphenix.protocol.wrappers.BlockPosition;
 import com.comphenix.protocol.wrappers.EnumWrappers;
 import com.comphenix.protocol.wrappers.Pair;
 import com.comphenix.protocol.wrappers.WrappedBlockData;
-import com.comphenix.protocol.wrappers.WrappedChatComponent;
 import com.comphenix.protocol.wrappers.WrappedEnumEntityUseAction;
 
 import java.util.HashMap;
@@ -63,20 +62,8 @@ public class PacketContainer {
         return accessor("floats", 0f);
     }
 
-    public StructureModifier<Double> getDoubles() {
-        return accessor("doubles", 0d);
-    }
-
     public StructureModifier<Byte> getBytes() {
         return accessor("bytes", (byte) 0);
-    }
-
-    public StructureModifier<Boolean> getBooleans() {
-        return accessor("booleans", false);
-    }
-
-    public StructureModifier<String> getStrings() {
-        return accessor("strings", null);
     }
 
     public StructureModifier<List<Integer>> getIntLists() {
@@ -117,10 +104,6 @@ public class PacketContainer {
 
     public StructureModifier<List<Pair<EnumWrappers.ItemSlot, ItemStack>>> getSlotStackPairLists() {
         return accessor("slotStackPairLists", null);
-    }
-
-    public StructureModifier<WrappedChatComponent> getChatComponents() {
-        return accessor("chatComponents", null);
     }
 
     public StructureModifier<WrappedEnumEntityUseAction> getEnumEntityUseActions() {

@@ -43,10 +43,6 @@ public class StructureModifier<T> {
         return list;
     }
 
-    public int size() {
-        return values.size();
-    }
-
     @SuppressWarnings("unchecked")
     public <R> StructureModifier<R> withType(Class<R> type) {
         return (StructureModifier<R>) byType.apply(type);

@@ -17,10 +17,6 @@ public class Pair<A, B> {
         return first;
     }
 
-    public B getSecond() {
-        return second;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second);

@@ -25,10 +25,6 @@ public class WrappedBlockData {
         return data.getMaterial();
     }
 
-    public Object getHandle() {
-        return data;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof WrappedBlockData w && w.data.equals(data);

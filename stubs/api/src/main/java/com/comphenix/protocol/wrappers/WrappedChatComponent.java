@@ -16,10 +16,6 @@ public class WrappedChatComponent {
         return new WrappedChatComponent(message);
     }
 
-    public static WrappedChatComponent fromText(String text) {
-        return new WrappedChatComponent(text);
-    }
-
     public Object getHandle() {
         return StandInServer.get().toNmsComponent(text);
     }

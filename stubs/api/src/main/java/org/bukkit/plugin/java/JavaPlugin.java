@@ -9,16 +9,12 @@ import org.bukkit.plugin.Plugin;
 
 /** The host builds the plug-in's main class with its no-argument constructor, then calls init and onEnable. */
 public abstract class JavaPlugin implements Plugin {
-    private Server server;
     private String name;
-    private File dataFolder;
     private Logger logger;
     private boolean enabled;
 
     public final void init(Server server, String name, File dataFolder) {
-        this.server = server;
         this.name = name;
-        this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(name);
     }
 
@@ -37,31 +33,17 @@ public abstract class JavaPlugin implements Plugin {
         return name;
     }
 
-    @Override
-    public Server getServer() {
-        return server;
-    }
-
-    @Override
     public Logger getLogger() {
         return logger;
     }
 
-    @Override
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
 
-    @Override
     public void onEnable() {
     }
 
-    @Override
     public void onDisable() {
     }
 }

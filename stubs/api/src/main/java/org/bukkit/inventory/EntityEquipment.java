@@ -1,8 +1,0 @@
-// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
-package org.bukkit.inventory;
-
-public interface EntityEquipment {
-    ItemStack getItem(EquipmentSlot slot);
-
-    void setItem(EquipmentSlot slot, ItemStack item);
-}

@@ -1,6 +1,0 @@
-// Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
-package org.bukkit.inventory;
-
-public interface Recipe {
-    ItemStack getResult();
-}
