@@ -1,8 +1,6 @@
 // Stand-in for the 1.19.3 server internals (CraftBukkit and the Minecraft server, a host program; not served).
 package net.minecraft.world.entity;
 
-import net.minecraft.network.protocol.Packet;
-import net.minecraft.network.protocol.game.PacketPlayOutSpawnEntity;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.level.World;
 import net.minecraft.world.phys.AxisAlignedBB;
@@ -46,11 +44,6 @@ public class Entity {
         double x = bukkit.getLocation().getX(), y = bukkit.getLocation().getY(), z = bukkit.getLocation().getZ();
         double half = bukkit.width / 2;
         return new AxisAlignedBB(x - half, y, z - half, x + half, y + bukkit.height, z + half);
-    }
-
-    /** Its spawn packet. */
-    public Packet<?> T() {
-        return new PacketPlayOutSpawnEntity(ah(), bukkit.getType().name(), bukkit.getLocation().getX(), bukkit.getLocation().getY(), bukkit.getLocation().getZ());
     }
 
     /** Sets no gravity. */

@@ -23,7 +23,7 @@ public class EntityFallingBlock extends Entity {
         bukkit().height = 0.98;
     }
 
-    @Override
+    /** Its spawn packet. */
     public Packet<?> getPacket() {
         Location at = bukkit().getLocation();
         return new PacketPlayOutSpawnEntity(getId(), "FALLING_BLOCK:" + block.data().getAsString(), at.getX(), at.getY(), at.getZ());

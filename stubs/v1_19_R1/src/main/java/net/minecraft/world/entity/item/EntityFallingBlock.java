@@ -21,7 +21,7 @@ public class EntityFallingBlock extends Entity {
         this.block = block;
     }
 
-    @Override
+    /** Its spawn packet. */
     public Packet<?> S() {
         Location at = bukkit().getLocation();
         return new PacketPlayOutSpawnEntity(ae(), "FALLING_BLOCK:" + block.data().getAsString(), at.getX(), at.getY(), at.getZ());

@@ -23,7 +23,7 @@ public class EntityFallingBlock extends Entity {
         bukkit().height = 0.98;
     }
 
-    @Override
+    /** Its spawn packet. */
     public Packet<?> T() {
         Location at = bukkit().getLocation();
         return new PacketPlayOutSpawnEntity(ah(), "FALLING_BLOCK:" + block.data().getAsString(), at.getX(), at.getY(), at.getZ());

@@ -24,7 +24,7 @@ public class EntityFallingBlock extends Entity {
         bukkit().height = 0.98;
     }
 
-    @Override
+    /** Its spawn packet. */
     public Packet<?> S() {
         Location at = bukkit().getLocation();
         return new PacketPlayOutSpawnEntity(af(), "FALLING_BLOCK:" + block.data().getAsString(), at.getX(), at.getY(), at.getZ());

@@ -25,7 +25,7 @@ public class EntityFallingBlock extends Entity {
         bukkit().height = 0.98;
     }
 
-    @Override
+    /** Its spawn packet. */
     public Packet<?> dj() {
         Location at = bukkit().getLocation();
         return new PacketPlayOutSpawnEntity(aj(), "FALLING_BLOCK:" + block.data().getAsString(), at.getX(), at.getY(), at.getZ());
