@@ -1,0 +1,12 @@
+// Stand-in for the server internals of 1.17.1 to 1.20.4 (the Minecraft server, a host program; not served).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class PacketPlayOutEntityDestroy implements Packet<Object> {
+    public final int[] ids;
+
+    public PacketPlayOutEntityDestroy(int... ids) {
+        this.ids = ids;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the server internals of 1.19.3 to 1.20.4 (the Minecraft server, a host program; not served).
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource extends Random {
+    public static RandomSource a() {
+        return new RandomSource();
+    }
+}

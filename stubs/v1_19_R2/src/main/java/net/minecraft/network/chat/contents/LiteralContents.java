@@ -1,7 +1,0 @@
-// Stand-in for the 1.19.3 server internals (CraftBukkit and the Minecraft server, a host program; not served).
-package net.minecraft.network.chat.contents;
-
-import net.minecraft.network.chat.ComponentContents;
-
-public record LiteralContents(String text) implements ComponentContents {
-}

@@ -1,7 +1,0 @@
-// Stand-in for the 1.20.2 server internals (CraftBukkit and the Minecraft server, a host program; not served).
-package net.minecraft.network.chat.contents;
-
-import net.minecraft.network.chat.ComponentContents;
-
-public record PlainTextContents(String text) implements ComponentContents {
-}

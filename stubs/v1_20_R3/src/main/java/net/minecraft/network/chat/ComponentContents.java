@@ -1,5 +1,0 @@
-// Stand-in for the 1.20.4 server internals (CraftBukkit and the Minecraft server, a host program; not served).
-package net.minecraft.network.chat;
-
-public interface ComponentContents {
-}
