@@ -17,7 +17,7 @@ class CustomRecipeTest {
     };
 
     static {
-        plugin.init(null, "test", null);
+        plugin.init("test");
     }
 
     static RecipeIngredient ingredient(char symbol, Material type) {

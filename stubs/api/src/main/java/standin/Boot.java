@@ -24,7 +24,7 @@ public final class Boot {
         StandInWorld world = server.createWorld("world");
         File jar = new File(args[1]);
         URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, Boot.class.getClassLoader());
-        JavaPlugin plugin = server.loadPlugin(loader, server.getWorldContainer());
+        JavaPlugin plugin = server.loadPlugin(loader);
         System.out.println("[server] loaded " + plugin.getName() + " from " + jar.getName() + ", enabled: " + plugin.isEnabled());
         StandInPlayer player = server.join("Steve", new Location(world, 0.5, 64, 0.5));
         System.out.println("[server] " + player.getName() + " joined as entity " + player.getEntityId());

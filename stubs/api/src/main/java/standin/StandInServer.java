@@ -70,7 +70,7 @@ public class StandInServer implements Server {
             StandInServer server = boot(version);
             server.createWorld("world");
             try {
-                server.loadPlugin(StandInServer.class.getClassLoader(), server.getWorldContainer());
+                server.loadPlugin(StandInServer.class.getClassLoader());
             } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -88,7 +88,7 @@ public class StandInServer implements Server {
     }
 
     /** Loads a plug-in as the host does: its plugin.yml names the main class, which is built and enabled. */
-    public JavaPlugin loadPlugin(ClassLoader loader, File dataFolderParent) throws IOException, ReflectiveOperationException {
+    public JavaPlugin loadPlugin(ClassLoader loader) throws IOException, ReflectiveOperationException {
         Map<String, String> description = new HashMap<>();
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             if (in == null)
@@ -106,7 +106,7 @@ public class StandInServer implements Server {
                 throw new IllegalStateException("Missing dependency " + dependency.trim());
         String name = description.get("name");
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.get("main"), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(this, name, new File(dataFolderParent, name));
+        plugin.init(name);
         pluginManager.addPlugin(plugin);
         plugin.setEnabled(true);
         return plugin;

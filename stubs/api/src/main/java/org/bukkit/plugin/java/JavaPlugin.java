@@ -1,10 +1,8 @@
 // Stand-in for the Bukkit API (the Minecraft server is a host program, not served).
 package org.bukkit.plugin.java;
 
-import java.io.File;
 import java.util.logging.Logger;
 
-import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 
 /** The host builds the plug-in's main class with its no-argument constructor, then calls init and onEnable. */
@@ -13,7 +11,7 @@ public abstract class JavaPlugin implements Plugin {
     private Logger logger;
     private boolean enabled;
 
-    public final void init(Server server, String name, File dataFolder) {
+    public final void init(String name) {
         this.name = name;
         this.logger = Logger.getLogger(name);
     }
