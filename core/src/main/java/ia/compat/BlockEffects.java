@@ -105,7 +105,7 @@ public final class BlockEffects
 
         for ( Player player : NearbyPlayers.getNearby( block.getLocation() ) )
 
-            player.sendBlockChange( block.getLocation(), airBlockData );
+            player.sendBlockChange( block.getLocation(), block.getBlockData() );
     }
 
     /**

@@ -104,14 +104,11 @@ public final class PacketManager {
 
     public static PacketContainer createDestroyPacket(int entityId) {
         PacketContainer destroyPacket = new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);
-        // Destroy packet layout by version: an int list from 1.17, an int array from 1.16, a
-        // single int before that.
+        // Destroy packet layout by version: an int list from 1.17, an int array before that.
         if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_17_R1.getVersionId()) {
             destroyPacket.getIntLists().write(0, Collections.singletonList(entityId));
-        } else if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R1.getVersionId()) {
-            destroyPacket.getIntegerArrays().write(0, new int[]{entityId});
         } else {
-            destroyPacket.getIntegers().write(0, entityId);
+            destroyPacket.getIntegerArrays().write(0, new int[]{entityId});
         }
         return destroyPacket;
     }
@@ -128,10 +125,8 @@ public final class PacketManager {
         PacketContainer destroyPacket = new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);
         if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_17_R1.getVersionId()) {
             destroyPacket.getIntLists().write(0, Collections.singletonList(entity.getEntityId()));
-        } else if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_16_R1.getVersionId()) {
-            destroyPacket.getIntegerArrays().write(0, new int[]{entity.getEntityId()});
         } else {
-            destroyPacket.getIntegers().write(0, entity.getEntityId());
+            destroyPacket.getIntegerArrays().write(0, new int[]{entity.getEntityId()});
         }
         for (Player player : Bukkit.getOnlinePlayers()) {
             PacketManager.sendPacket(player, destroyPacket);

@@ -12,12 +12,12 @@ import org.bukkit.Bukkit;
  */
 public class PacketStats {
     /**
-     * Plain HashMap written by recordPacket and read and reset by the async printer without
-     * locking.
+     * Plain HashMap written by recordPacket and read and reset by the async printer, both holding
+     * the class lock.
      */
     public static HashMap<String, PacketStats> counters = new HashMap<String, PacketStats>();
 
-    public static void recordPacket(String type) {
+    public static synchronized void recordPacket(String type) {
         counters.computeIfAbsent(type, k -> new PacketStats()).count++;
     }
 
@@ -36,7 +36,7 @@ public class PacketStats {
         return averagePerSecond;
     }
 
-    static void printStats() {
+    static synchronized void printStats() {
         System.out.println("--------");
         System.out.println("Avg packets sent last 1 second.");
         float stat = 0;

@@ -80,9 +80,10 @@ class CoreJobsTest {
         assertEquals(11, sentOf(near, PacketType.Play.Server.MULTI_BLOCK_CHANGE).get(1).getShortArrays().read(0).length);
 
         BlockRestoreManager.getRestorer().add(a);
+        world.setType(104, 68, 4, Material.STONE);
         BlockEffects.restoreBlock(a);
         assertFalse(BlockRestoreManager.getRestorer().contains(a));
-        assertEquals(1, near.sent(StandInPlayer.BlockChange.class).size());
+        assertEquals(List.of(Material.STONE), near.sent(StandInPlayer.BlockChange.class).stream().map(c -> c.data().getMaterial()).toList());
     }
 
     @Test
@@ -324,6 +325,16 @@ class CoreJobsTest {
         PacketStats.recordPacket("move");
         PacketStats.recordPacket("move");
         assertEquals(2, PacketStats.counters.get("move").count);
+        List<Thread> threads = new ArrayList<>();
+        for (int i = 0; i < 4; i++)
+            threads.add(new Thread(() -> {
+                for (int n = 0; n < 100000; n++)
+                    PacketStats.recordPacket("look");
+            }));
+        threads.forEach(Thread::start);
+        for (Thread thread : threads)
+            assertDoesNotThrow(() -> thread.join());
+        assertEquals(400000, PacketStats.counters.get("look").count);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));

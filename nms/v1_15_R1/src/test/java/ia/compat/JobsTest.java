@@ -133,13 +133,13 @@ class JobsTest {
     }
 
     @Test
-    void destroyPacketsHoldOneInt() {
+    void destroyPacketsHoldAnIntArray() {
         assertEquals(578, Version.get().id);
         StandInPlayer player = join(0, 0);
         PacketManager.sendEntityDestroyById(player, 9);
         PacketContainer destroy = player.sent(PacketContainer.class).get(0);
-        assertEquals(List.of(PacketType.Play.Server.ENTITY_DESTROY, List.of(9)), List.of(destroy.getType(), destroy.getIntegers().getValues()));
-        assertNull(destroy.getIntegerArrays().read(0));
+        assertEquals(PacketType.Play.Server.ENTITY_DESTROY, destroy.getType());
+        assertArrayEquals(new int[]{9}, destroy.getIntegerArrays().read(0));
     }
 
     static List<Viewer> viewers(double x) {
