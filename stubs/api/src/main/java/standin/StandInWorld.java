@@ -78,6 +78,16 @@ public class StandInWorld implements World {
         biomes.put(key(x, y, z), biomeKey);
     }
 
+    /** The biomes set in the chunk, by position key, as they are now: what a chunk packet built now carries. */
+    public Map<Long, String> biomesIn(int chunkX, int chunkZ) {
+        Map<Long, String> found = new HashMap<>();
+        biomes.forEach((key, biome) -> {
+            if ((int) (key >> 38) >> 4 == chunkX && (int) (key << 26 >> 38) >> 4 == chunkZ)
+                found.put(key, biome);
+        });
+        return found;
+    }
+
     @Override
     public File getWorldFolder() {
         return new File(server.getWorldContainer(), name);

@@ -71,6 +71,8 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         // The biome is resolved before the chunk check, so resolution runs even when there is no
         // chunk handle.
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // An unknown biome changes nothing.
+        if(biomeBase == null) return;
         if (mc != null) {
             BiomeStorage vb = mc.getBiomeIndex();
             vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
@@ -87,8 +89,11 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         if(locations.size() == 0) return;
 
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
-        // Each chunk that holds a location is resent once, as setBlockBiomes does.
+        if(biomeBase == null) return;
+        // Each chunk that holds a location is resent once, as setBlockBiomes does, after every
+        // location is written.
         List<Chunk> handledChunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Location location : locations) {
             Chunk mc = ((CraftChunk) location.getChunk()).getHandle();
             if (mc != null) {
@@ -98,9 +103,10 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
             }
             if(!handledChunks.contains(mc)) {
                 handledChunks.add(mc);
-                refreshChunk(location);
+                resends.add(location);
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override
@@ -108,9 +114,11 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         if(blocks.size() == 0) return;
 
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
-        // Tracks the chunks already resent, so each chunk is sent once per call. The lookup is a
-        // list search, linear in the number of chunks touched.
+        if(biomeBase == null) return;
+        // Tracks the chunks to resend, so each chunk is sent once per call, after every block is
+        // written. The lookup is a list search, linear in the number of chunks touched.
         List<Chunk> handledChunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Block block : blocks) {
             Chunk mc = ((CraftChunk) block.getChunk()).getHandle();
             if (mc != null) {
@@ -120,9 +128,10 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
             }
             if(!handledChunks.contains(mc)) {
                 handledChunks.add(mc);
-                sendChunkUpdate((CraftChunk) mc.getBukkitChunk(), block.getLocation());
+                resends.add(block.getLocation());
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override

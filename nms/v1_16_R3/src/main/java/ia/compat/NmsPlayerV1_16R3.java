@@ -89,7 +89,7 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 	@Override
 	public void refreshInventory(Player player) {
 		net.minecraft.server.v1_16_R3.EntityPlayer entityplayer = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) player).getHandle();
-		entityplayer.updateAbilities();
+		entityplayer.updateInventory(entityplayer.activeContainer);
 	}
 
 	@Override

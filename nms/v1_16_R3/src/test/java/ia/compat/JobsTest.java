@@ -67,8 +67,13 @@ class JobsTest {
     static List<Object> resent(int... chunks) {
         List<Object> packets = new ArrayList<>();
         for (int i = 0; i < chunks.length; i += 2)
-            packets.addAll(List.of(new PacketPlayOutUnloadChunk(chunks[i], chunks[i + 1]), new PacketPlayOutMapChunk(chunks[i], chunks[i + 1], 65535)));
+            packets.addAll(List.of(new PacketPlayOutUnloadChunk(chunks[i], chunks[i + 1]), new PacketPlayOutMapChunk(chunks[i], chunks[i + 1], 65535, null)));
         return packets;
+    }
+
+    /** What was sent, the chunk packets without the biomes they carry. */
+    static List<Object> positions(List<Object> sent) {
+        return sent.stream().map(o -> o instanceof PacketPlayOutMapChunk m ? new PacketPlayOutMapChunk(m.x(), m.z(), m.mask(), null) : o).toList();
     }
 
     @Test
@@ -205,14 +210,21 @@ class JobsTest {
         assertEquals("minecraft:jungle", world.getBiomeKey(3020, 64, 5));
         b.setLocationBiomes(List.of(at, next), "minecraft", "swamp");
         assertEquals("minecraft:swamp", world.getBiomeKey(3020, 64, 5));
-        assertEquals(resent(187, 0, 187, 0, 187, 0, 187, 0, 187, 0, 188, 0, 187, 0, 188, 0), p.sent);
+        assertEquals(resent(187, 0, 187, 0, 187, 0, 187, 0, 187, 0, 188, 0, 187, 0, 188, 0), positions(p.sent));
+        // A chunk is resent once all of its blocks are written.
+        p.sent.clear();
+        b.setBlockBiomes(List.of(block, world.getBlockAt(3004, 64, 5)), "minecraft", "ocean");
+        assertEquals("minecraft:ocean", ((PacketPlayOutMapChunk) p.sent.get(1)).biomes().get(StandInWorld.key(3004, 64, 5)));
+        b.setLocationBiomes(List.of(at, at(3004, 64, 5)), "minecraft", "river");
+        assertEquals("minecraft:river", ((PacketPlayOutMapChunk) p.sent.get(3)).biomes().get(StandInWorld.key(3004, 64, 5)));
 
         assertNull(b.resolveBiome("minecraft", "no_such"));
         b.setBiomeAt(at, "minecraft", "no_such", false);
-        assertNull(b.getBiome2(block));
+        b.setBlockBiomes(List.of(block), "minecraft", "no_such");
+        assertEquals(b.resolveBiome("minecraft", "river"), b.getBiome2(block));
         b.sendChunkTo(world.getChunkAt(1, 2), far);
         b.sendChunkAt(world, 40, -20, far);
-        assertEquals(resent(1, 2, 2, -2), far.sent);
+        assertEquals(resent(1, 2, 2, -2), positions(far.sent));
     }
 
     @Test
@@ -284,7 +296,7 @@ class JobsTest {
         assertTrue(PacketManager.untrack(hiding));
 
         h.refreshInventory(p);
-        assertInstanceOf(PacketPlayOutAbilities.class, sent(p, 2));
+        assertEquals(1, p.inventoryUpdates);
         ((CraftPlayer) p).getHandle().activeContainer.windowId = 3;
         assertEquals(3, h.countSlots(p));
     }

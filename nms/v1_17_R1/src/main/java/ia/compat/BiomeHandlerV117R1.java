@@ -77,6 +77,8 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         // The biome is resolved before the chunk check, so resolution runs even when there is no
         // chunk handle.
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
+        // An unknown biome changes nothing.
+        if(biomeBase == null) return;
         if (mc != null) {
             BiomeStorage vb = mc.getBiomeIndex();
             vb.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, biomeBase);
@@ -93,8 +95,11 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         if(locations.size() == 0) return;
 
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
-        // Each chunk that holds a location is resent once, as setBlockBiomes does.
+        if(biomeBase == null) return;
+        // Each chunk that holds a location is resent once, as setBlockBiomes does, after every
+        // location is written.
         List<Chunk> handledChunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Location location : locations) {
             Chunk mc = ((CraftChunk) location.getChunk()).getHandle();
             if (mc != null) {
@@ -104,9 +109,10 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
             }
             if(!handledChunks.contains(mc)) {
                 handledChunks.add(mc);
-                refreshChunk(location);
+                resends.add(location);
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override
@@ -114,9 +120,11 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         if(blocks.size() == 0) return;
 
         BiomeBase biomeBase = (BiomeBase)resolveBiome(namespaceName, biomeName);
-        // Tracks the chunks already resent, so each chunk is sent once per call however many
-        // blocks share it.
+        if(biomeBase == null) return;
+        // Tracks the chunks to resend, so each chunk is sent once per call however many blocks
+        // share it, after every block is written.
         List<Chunk> handledChunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Block block : blocks) {
             Chunk mc = ((CraftChunk) block.getChunk()).getHandle();
             if (mc != null) {
@@ -126,9 +134,10 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
             }
             if(!handledChunks.contains(mc)) {
                 handledChunks.add(mc);
-                sendChunkUpdate((CraftChunk) mc.getBukkitChunk(), block.getLocation());
+                resends.add(block.getLocation());
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override

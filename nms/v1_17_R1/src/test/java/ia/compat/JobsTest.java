@@ -148,11 +148,11 @@ class JobsTest {
         assertEquals(List.of((byte) 1, (byte) 2, (byte) 4), effect.getBytes().getValues());
     }
 
-    /** The unload and map packets of each chunk, given as x, z pairs. */
+    /** The unload and map packets of each chunk, given as x, z pairs, the map packets with the chunk's biomes as they are now. */
     static List<Object> resent(int... xz) {
         List<Object> packets = new java.util.ArrayList<>();
         for (int i = 0; i < xz.length; i += 2)
-            packets.addAll(List.of(new PacketPlayOutUnloadChunk(xz[i], xz[i + 1]), new PacketPlayOutMapChunk(xz[i], xz[i + 1])));
+            packets.addAll(List.of(new PacketPlayOutUnloadChunk(xz[i], xz[i + 1]), new PacketPlayOutMapChunk(xz[i], xz[i + 1], world.biomesIn(xz[i], xz[i + 1]))));
         return packets;
     }
 
@@ -180,7 +180,7 @@ class JobsTest {
 
         near.sent.clear();
         Location other = new Location(world, 3020, 64, 0);
-        biomes.setLocationBiomes(List.of(at, other), "minecraft", "taiga");
+        biomes.setLocationBiomes(List.of(at, other, block.getLocation()), "minecraft", "taiga");
         assertEquals(Biome.TAIGA, other.getBlock().getBiome());
         assertEquals(resent(187, 0, 188, 0), near.sent);
 
@@ -200,8 +200,8 @@ class JobsTest {
 
         assertNull(biomes.resolveBiome("minecraft", "no_such"));
         biomes.setBiomeAt(at, "minecraft", "no_such", false);
-        assertNull(biomes.getBiome2(at.getBlock()));
-        assertNull(BiomeHelper.getBiome(at.getBlock()));
+        biomes.setBlockBiomes(List.of(at.getBlock()), "minecraft", "no_such");
+        assertEquals(new BiomeBase("minecraft:swamp"), biomes.getBiome2(at.getBlock()));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
     /**
      * Returns the biome registry entry for namespace:key as a plain Object, or null when the
-     * server yields no biome registry. Callers cast it to Holder<BiomeBase>.
+     * server yields no biome registry or no such biome. Callers cast it to Holder<BiomeBase>.
      */
     @Override
     public Object resolveBiome(String namespace, String key) {
@@ -84,6 +84,10 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
         Chunk chunkx = chunk.getHandle();
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
+        // An unresolved biome stops here, so nothing is written or refreshed.
+        if (holder == null){
+            return;
+        }
         if (chunkx != null) {
             // The biome is written before the refresh below, so the packets built there already
             // carry it.
@@ -105,8 +109,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
         // The biome is resolved once and reused for every location.
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
-        // Each distinct chunk is resent once, as setBlockBiomes does.
+        if (holder == null){
+            return;
+        }
+        // Each distinct chunk is resent once, as setBlockBiomes does, after every location is
+        // written.
         List<Chunk> chunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Location location:locations){
             org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
             Chunk chunkx = chunk.getHandle();
@@ -116,9 +125,10 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
             }
             if (!chunks.contains(chunkx)){
                 chunks.add(chunkx);
-                refreshChunk(location);
+                resends.add(location);
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override
@@ -128,9 +138,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         }
 
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
-        // Holds the chunks already resent in this call. Each distinct chunk is resent once, at the
-        // first block that falls in it.
+        if (holder == null){
+            return;
+        }
+        // Holds the chunks to resend in this call. Each distinct chunk is resent once, near the
+        // first block that falls in it, after every block is written.
         List<Chunk> chunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Block block:blocks){
             org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
             Chunk chunkx = craftChunk.getHandle();
@@ -140,9 +154,10 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
             }
             if (!chunks.contains(chunkx)){
                 chunks.add(chunkx);
-                sendChunkUpdate((org.bukkit.craftbukkit.v1_18_R2.CraftChunk) chunkx.getBukkitChunk(),block.getLocation());
+                resends.add(block.getLocation());
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override

@@ -60,8 +60,13 @@ class JobsTest {
     static List<Object> chunks(int... xz) {
         List<Object> packets = new java.util.ArrayList<>();
         for (int i = 0; i < xz.length; i += 2)
-            packets.addAll(List.of(new PacketPlayOutUnloadChunk(xz[i], xz[i + 1]), new ClientboundLevelChunkWithLightPacket(xz[i], xz[i + 1])));
+            packets.addAll(List.of(new PacketPlayOutUnloadChunk(xz[i], xz[i + 1]), new ClientboundLevelChunkWithLightPacket(xz[i], xz[i + 1], null)));
         return packets;
+    }
+
+    /** What was sent, the chunk packets without the biomes they carry. */
+    static List<Object> positions(List<Object> sent) {
+        return sent.stream().map(o -> o instanceof ClientboundLevelChunkWithLightPacket c ? new ClientboundLevelChunkWithLightPacket(c.x(), c.z(), null) : o).toList();
     }
 
     @Test
@@ -163,13 +168,13 @@ class JobsTest {
         assertEquals("minecraft:desert", ((Holder<BiomeBase>) biomes.getBiome2(block)).a().key());
         assertEquals(Biome.DESERT, world.getBlockAt(3003, 67, 3).getBiome());
         assertEquals(Biome.PLAINS, world.getBlockAt(3004, 64, 1).getBiome());
-        assertEquals(chunks(187, 0), near.sent);
+        assertEquals(chunks(187, 0), positions(near.sent));
         assertTrue(far.sent.isEmpty());
 
         var inCell2 = new Location(world, 3005, 64, 1);
         biomes.setBiomeAt(inCell2, "minecraft", "forest", false);
         assertEquals(Biome.FOREST, inCell2.getBlock().getBiome());
-        assertEquals(chunks(187, 0), near.sent);
+        assertEquals(chunks(187, 0), positions(near.sent));
         biomes.setLocationBiome(inCell2, "minecraft", "taiga");
         assertEquals(Biome.TAIGA, inCell2.getBlock().getBiome());
         // Lists: every element is written and each chunk resent once.
@@ -178,9 +183,16 @@ class JobsTest {
         biomes.setBlockBiomes(List.of(block, world.getBlockAt(3002, 64, 1), world.getBlockAt(3020, 64, 1)), "minecraft", "swamp");
         assertEquals(Biome.SWAMP, world.getBlockAt(3020, 64, 1).getBiome());
         biomes.setBiome2(block, "ia", "no_such");
-        assertNull(biomes.getBiome2(block));
-        assertNull(BiomeHelper.getBiome(block));
-        assertEquals(chunks(187, 0, 187, 0, 187, 0, 188, 0, 187, 0, 188, 0, 187, 0), near.sent);
+        biomes.setBlockBiomes(List.of(block), "ia", "no_such");
+        assertEquals(Biome.SWAMP, block.getBiome());
+        assertEquals(chunks(187, 0, 187, 0, 187, 0, 188, 0, 187, 0, 188, 0), positions(near.sent));
+
+        // A chunk is resent once all of its blocks are written.
+        near.sent.clear();
+        biomes.setBlockBiomes(List.of(block, world.getBlockAt(3005, 64, 1)), "minecraft", "ocean");
+        assertEquals("minecraft:ocean", ((ClientboundLevelChunkWithLightPacket) near.sent.get(1)).biomes().get(StandInWorld.key(3005, 64, 1)));
+        biomes.setLocationBiomes(List.of(block.getLocation(), new Location(world, 3005, 64, 1)), "minecraft", "river");
+        assertEquals("minecraft:river", ((ClientboundLevelChunkWithLightPacket) near.sent.get(3)).biomes().get(StandInWorld.key(3005, 64, 1)));
     }
 
     @Test
@@ -192,12 +204,12 @@ class JobsTest {
         biomes.refreshChunk(at);
         biomes.sendChunkUpdate(world.getChunkAt(251, 1), at);
         ((BiomeHandler<CraftChunk>) biomes).sendChunkUpdate((CraftChunk) world.getChunkAt(250, 2), at);
-        assertEquals(chunks(250, 0, 251, 1, 250, 2), player.sent);
+        assertEquals(chunks(250, 0, 251, 1, 250, 2), positions(player.sent));
 
         player.sent.clear();
         biomes.sendChunkTo(world.getChunkAt(3, 4), player);
         biomes.sendChunkAt(world, 37, -1, player);
-        assertEquals(List.of(new ClientboundLevelChunkWithLightPacket(3, 4), new ClientboundLevelChunkWithLightPacket(2, -1)), player.sent);
+        assertEquals(List.of(new ClientboundLevelChunkWithLightPacket(3, 4, null), new ClientboundLevelChunkWithLightPacket(2, -1, null)), positions(player.sent));
         server.quit(player);
         biomes.sendChunkTo(world.getChunkAt(3, 4), player);
         assertEquals(2, player.sent.size());

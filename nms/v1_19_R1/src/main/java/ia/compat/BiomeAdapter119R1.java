@@ -112,8 +112,10 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
-        // Each distinct chunk is resent once, as setBlockBiomes does.
+        // Each distinct chunk is resent once, as setBlockBiomes does, after every location is
+        // written.
         List<Chunk> chunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Location location:locations){
             CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
             Chunk chunkx = chunk.getHandle();
@@ -123,9 +125,10 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
             }
             if (!chunks.contains(chunkx)){
                 chunks.add(chunkx);
-                refreshChunk(location);
+                resends.add(location);
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override
@@ -138,9 +141,10 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
-        // Holds the chunks already resent in this call. Each distinct chunk is resent once, at the
-        // first block that falls in it.
+        // Holds the chunks to resend in this call. Each distinct chunk is resent once, near the
+        // first block that falls in it, after every block is written.
         List<Chunk> chunks = new ArrayList<>();
+        List<Location> resends = new ArrayList<>();
         for (Block block:blocks){
             CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
             Chunk chunkx = craftChunk.getHandle();
@@ -150,9 +154,10 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
             }
             if (!chunks.contains(chunkx)){
                 chunks.add(chunkx);
-                sendChunkUpdate((org.bukkit.craftbukkit.v1_19_R1.CraftChunk) chunkx.getBukkitChunk(),block.getLocation());
+                resends.add(block.getLocation());
             }
         }
+        resends.forEach(this::refreshChunk);
     }
 
     @Override

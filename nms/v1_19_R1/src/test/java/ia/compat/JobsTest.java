@@ -185,12 +185,14 @@ class JobsTest {
         assertEquals(Biome.TAIGA, biome(3008, 0));
         assertEquals("", chunks(near));
 
-        // Both locations are written and both chunks resent.
-        biomes.setLocationBiomes(List.of(new Location(world, 3001, 64, 8), new Location(world, 3017, 64, 8)), "minecraft", "jungle");
+        // Every location is written, then each chunk resent once.
+        biomes.setLocationBiomes(List.of(new Location(world, 3001, 64, 8), new Location(world, 3017, 64, 8), new Location(world, 3005, 64, 8)), "minecraft", "jungle");
         assertEquals(Biome.JUNGLE, biome(3017, 8));
+        assertEquals("minecraft:jungle", ((ClientboundLevelChunkWithLightPacket) near.sent.get(1)).biomes.get(StandInWorld.key(3005, 64, 8)));
         assertEquals("-187,0 +187,0 -188,0 +188,0", chunks(near));
         biomes.setBlockBiomes(List.of(world.getBlockAt(3001, 64, 12), world.getBlockAt(3005, 64, 12), world.getBlockAt(3017, 64, 12)), "minecraft", "ocean");
         assertEquals(Biome.OCEAN, biome(3017, 12));
+        assertEquals("minecraft:ocean", ((ClientboundLevelChunkWithLightPacket) near.sent.get(1)).biomes.get(StandInWorld.key(3005, 64, 12)));
         assertEquals("-187,0 +187,0 -188,0 +188,0", chunks(near));
 
         assertNull(biomes.resolveBiome("minecraft", "no_such"));

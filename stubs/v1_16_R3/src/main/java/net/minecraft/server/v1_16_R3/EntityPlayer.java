@@ -26,6 +26,11 @@ public class EntityPlayer extends Entity {
         playerConnection.sendPacket(new PacketPlayOutAbilities(abilities));
     }
 
+    /** Sends the player the items of the window again. */
+    public void updateInventory(Container container) {
+        ((StandInPlayer) bukkit()).updateInventory();
+    }
+
     /** Hits the entity: a living one loses the damage of a bare hand. */
     public void attack(Entity target) {
         if (target.bukkit() instanceof StandInLivingEntity living)
