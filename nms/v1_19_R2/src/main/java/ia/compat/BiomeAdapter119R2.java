@@ -1,5 +1,6 @@
 package ia.compat;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -106,23 +107,13 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
         }
         CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) location.getChunk();
         Chunk chunk = craftChunk.getHandle();
-        // The section is chosen from the block Y alone. The x and z of the location don't narrow
-        // the write.
+        // The section is chosen from the block Y, and the 4x4x4 cell within it from the location.
         ChunkSection cSection = chunk.b(chunk.e(location.getBlockY()));
-
-        // fill every 4x4x4 biome cell of the section containing the location
-        for (int bx = 0; bx < 4; bx++) {
-            for (int by = 0; by < 4; by++) {
-                for (int bz = 0; bz < 4; bz++) {
-                    // Four cells of four blocks on each axis cover the whole 16x16x16 section, not
-                    // just the block at location.
-                    cSection.setBiome(bx, by, bz, holder);
-                }
-            }
-        }
+        cSection.setBiome((location.getBlockX() >> 2) & 3, (location.getBlockY() >> 2) & 3, (location.getBlockZ() >> 2) & 3, holder);
         chunk.a(true);
-        // This runs whether or not refreshNow is set.
-        cWorld.getHandle().k().a.a(chunk);
+        if (refreshNow){
+            cWorld.getHandle().k().a.a(chunk);
+        }
     }
 
     @Override
@@ -140,13 +131,16 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
+        // Each chunk that holds a location is passed to k().a.a once, after every location is
+        // written.
+        List<Chunk> chunks = new ArrayList<>();
         for (Location location:locations){
-            // Each location's own chunk is passed, and k().a.a runs once per location.
             cWorld.setBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ(),holder);
             Chunk chunk = ((CraftChunk) location.getChunk()).getHandle();
             chunk.a(true);
-            cWorld.getHandle().k().a.a(chunk);
+            if (!chunks.contains(chunk)) chunks.add(chunk);
         }
+        for (Chunk chunk:chunks) cWorld.getHandle().k().a.a(chunk);
     }
 
     @Override
@@ -161,12 +155,15 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
+        // Each chunk that holds a block is passed to k().a.a once, after every block is written.
+        List<Chunk> chunks = new ArrayList<>();
         for (Block block:blocks){
             cWorld.setBiome(block.getX(), block.getY(), block.getZ(),holder);
             Chunk chunk = ((CraftChunk) block.getChunk()).getHandle();
             chunk.a(true);
-            cWorld.getHandle().k().a.a(chunk);
+            if (!chunks.contains(chunk)) chunks.add(chunk);
         }
+        for (Chunk chunk:chunks) cWorld.getHandle().k().a.a(chunk);
     }
 
     @Override

@@ -155,31 +155,31 @@ class JobsTest {
     }
 
     @Test
-    void biomeIsSetOverTheSectionAndItsChunkResent() {
+    void biomeIsSetInTheCellAndItsChunkResent() {
         StandInPlayer player = join(3000, 0);
         biomes.setBiome2(world.getBlockAt(3001, 70, 2), "minecraft", "desert");
-        assertEquals("minecraft:desert minecraft:desert", biome(2992, 64, 0) + " " + biome(3007, 79, 15));
-        assertEquals("minecraft:plains minecraft:plains", biome(3000, 80, 0) + " " + biome(3008, 70, 0));
+        assertEquals("minecraft:desert minecraft:desert", biome(3000, 68, 0) + " " + biome(3003, 71, 3));
+        assertEquals("minecraft:plains minecraft:plains", biome(2992, 64, 0) + " " + biome(3004, 70, 2));
         assertEquals(List.of("187,0"), chunksSent(player));
-        assertEquals("minecraft:desert", biomes.getBiomeKey(world.getBlockAt(3000, 64, 0)));
-        assertEquals(new BiomeBase(new MinecraftKey("minecraft:desert")), ((Holder) biomes.getBiome2(world.getBlockAt(3000, 64, 0))).a());
+        assertEquals("minecraft:desert", biomes.getBiomeKey(world.getBlockAt(3001, 70, 2)));
+        assertEquals(new BiomeBase(new MinecraftKey("minecraft:desert")), ((Holder) biomes.getBiome2(world.getBlockAt(3001, 70, 2))).a());
 
         biomes.setLocationBiome(at(3000, 90, 0), "minecraft", "forest");
         biomes.setBiomeAt(at(3000, 100, 0), "minecraft", "taiga", false);
-        assertEquals("minecraft:forest minecraft:taiga", biome(3000, 80, 0) + " " + biome(3000, 96, 0));
-        assertEquals(List.of("187,0", "187,0"), chunksSent(player));
+        assertEquals("minecraft:forest minecraft:taiga", biome(3000, 90, 0) + " " + biome(3000, 100, 0));
+        assertEquals(List.of("187,0"), chunksSent(player));
 
         assertNull(biomes.resolveBiome("minecraft", "no_such"));
-        biomes.setBiomeAt(at(3000, 64, 0), "minecraft", "no_such", true);
-        assertEquals("minecraft:desert", biome(3000, 64, 0));
+        biomes.setBiomeAt(at(3001, 70, 2), "minecraft", "no_such", true);
+        assertEquals("minecraft:desert", biome(3001, 70, 2));
         assertTrue(player.sent.isEmpty());
     }
 
     @Test
     void biomeListsAndChunkUpdatesResendEachChunkToItsViewers() {
         StandInPlayer player = join(4000, 0), far = join(9000, 0);
-        biomes.setLocationBiomes(List.of(at(4000, 64, 0), at(4020, 64, 0)), "minecraft", "swamp");
-        biomes.setBlockBiomes(List.of(world.getBlockAt(4000, 65, 0), world.getBlockAt(4040, 65, 0)), "minecraft", "jungle");
+        biomes.setLocationBiomes(List.of(at(4000, 64, 0), at(4020, 64, 0), at(4005, 64, 0)), "minecraft", "swamp");
+        biomes.setBlockBiomes(List.of(world.getBlockAt(4000, 65, 0), world.getBlockAt(4040, 65, 0), world.getBlockAt(4005, 65, 0)), "minecraft", "jungle");
         assertEquals("minecraft:swamp minecraft:plains minecraft:jungle", biome(4020, 64, 0) + " " + biome(4001, 64, 0) + " " + biome(4040, 65, 0));
         assertEquals(List.of("250,0", "251,0", "250,0", "252,0"), chunksSent(player));
 

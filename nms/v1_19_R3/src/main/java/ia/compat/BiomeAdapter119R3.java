@@ -1,5 +1,6 @@
 package ia.compat;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -108,24 +109,14 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
             return;
         }
         Chunk chunk = LegacyChunkAccess.getNmsChunk(location.getChunk());
-        // The section is chosen from the block Y alone. The x and z of the location don't narrow
-        // the write.
+        // The section is chosen from the block Y, and the 4x4x4 cell within it from the location.
         ChunkSection cSection = chunk.b(chunk.e(location.getBlockY()));
-
-        // fill every 4x4x4 biome cell of the section containing the location
-        for (int bx = 0; bx < 4; bx++) {
-            for (int by = 0; by < 4; by++) {
-                for (int bz = 0; bz < 4; bz++) {
-                    // Four cells of four blocks on each axis cover the whole 16x16x16 section, not
-                    // just the block at location.
-                    cSection.setBiome(bx, by, bz, holder);
-                }
-            }
-        }
+        cSection.setBiome((location.getBlockX() >> 2) & 3, (location.getBlockY() >> 2) & 3, (location.getBlockZ() >> 2) & 3, holder);
         chunk.a(true);
-        // In this version k().a.a takes a list, so the single chunk is wrapped with List.of. This
-        // runs whether or not refreshNow is set.
-        cWorld.getHandle().k().a.a(List.of(chunk));
+        // In this version k().a.a takes a list, so the single chunk is wrapped with List.of.
+        if (refreshNow){
+            cWorld.getHandle().k().a.a(List.of(chunk));
+        }
     }
 
     @Override
@@ -143,14 +134,16 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
+        // Each location's own chunk is marked, and every chunk that holds a location is resent
+        // once, by one k().a.a call after every location is written.
+        List<Chunk> chunks = new ArrayList<>();
         for (Location location:locations){
-            // Each location's own chunk is marked and resent, and k().a.a runs once per
-            // location.
             Chunk chunk = LegacyChunkAccess.getNmsChunk(location.getChunk());
             cWorld.setBiome(location.getBlockX(), location.getBlockY(), location.getBlockZ(),holder);
             chunk.a(true);
-            cWorld.getHandle().k().a.a(List.of(chunk));
+            if (!chunks.contains(chunk)) chunks.add(chunk);
         }
+        cWorld.getHandle().k().a.a(chunks);
     }
 
     @Override
@@ -165,12 +158,16 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
         if (holder == null){
             return;
         }
+        // Every chunk that holds a block is resent once, by one k().a.a call after every block is
+        // written.
+        List<Chunk> chunks = new ArrayList<>();
         for (Block block:blocks){
             Chunk chunk = LegacyChunkAccess.getNmsChunk(block.getChunk());
             cWorld.setBiome(block.getX(), block.getY(), block.getZ(),holder);
             chunk.a(true);
-            cWorld.getHandle().k().a.a(List.of(chunk));
+            if (!chunks.contains(chunk)) chunks.add(chunk);
         }
+        cWorld.getHandle().k().a.a(chunks);
     }
 
     @Override

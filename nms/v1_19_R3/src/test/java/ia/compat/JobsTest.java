@@ -158,7 +158,7 @@ class JobsTest {
         var player = join(3000, 0);
         var block = world.getBlockAt(3001, 64, 1);
         biomes.setBiome2(block, "minecraft", "forest");
-        assertEquals(Biome.FOREST, world.getBlockAt(2992, 79, 15).getBiome());
+        assertEquals(List.of(Biome.FOREST, Biome.PLAINS), List.of(world.getBlockAt(3003, 67, 3).getBiome(), world.getBlockAt(3004, 64, 1).getBiome()));
         assertEquals(List.of(187), resent(player));
         assertSame(biomes.resolveBiome("minecraft", "forest"), biomes.getBiome2(block));
         assertEquals("minecraft:forest", biomes.getBiomeKey(block));
@@ -167,19 +167,19 @@ class JobsTest {
         biomes.setBiomeAt(block.getLocation(), "minecraft", "taiga", false);
         biomes.setBiome2(block, "minecraft", "no_such");
         assertEquals(Biome.TAIGA, block.getBiome());
-        assertEquals(List.of(187, 187, 187), resent(player));
+        assertEquals(List.of(187, 187), resent(player));
 
         var other = at(3040, 64, 0);
-        biomes.setLocationBiomes(List.of(block.getLocation(), other), "minecraft", "swamp");
+        biomes.setLocationBiomes(List.of(block.getLocation(), other, at(3005, 64, 1)), "minecraft", "swamp");
         assertEquals(Biome.SWAMP, other.getBlock().getBiome());
-        biomes.setBlockBiomes(List.of(other.getBlock(), block), "minecraft", "jungle");
+        biomes.setBlockBiomes(List.of(other.getBlock(), block, world.getBlockAt(3005, 64, 1)), "minecraft", "jungle");
         assertEquals(Biome.JUNGLE, block.getBiome());
-        assertEquals(List.of(187, 190, 190, 187), resent(player).subList(3, 7));
+        assertEquals(List.of(187, 190, 190, 187), resent(player).subList(2, 6));
 
         biomes.refreshChunk(at(3020, 64, 0));
         biomes.sendChunkUpdate(world.getChunkAt(192, 1), null);
         biomes.sendChunkUpdate((CraftChunk) world.getChunkAt(193, 0), null);
-        assertEquals(List.of(188, 192, 193), resent(player).subList(7, 10));
+        assertEquals(List.of(188, 192, 193), resent(player).subList(6, 9));
     }
 
     @Test
