@@ -266,6 +266,9 @@ class JobsTest {
         shadow.destroyFor(List.of(viewer, hidden));
         assertArrayEquals(new int[]{spawn.entityId()}, ((PacketPlayOutEntityDestroy) player.sent.get(0)).ids);
         assertEquals(1, ((StandInPlayer) hidden.player).sent.size());
+        // A viewer added after the moves is shown the shadow where it was moved to.
+        shadow.spawnFor(List.of(viewer));
+        assertEquals(66.35, player.sent(PacketPlayOutSpawnEntity.class).get(0).y(), 1e-9);
     }
 
     @Test

@@ -75,6 +75,7 @@ public class FallingBlockShadowV1_19R1 extends FallingBlockShadow {
             return;
 
         position.set(x, y, z);
+        fallingBlock.e(x, y + SHADOW_Y_OFFSET, z);
 
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);

@@ -246,6 +246,9 @@ class JobsTest {
         shadow.destroyFor(List.of(viewer, hidden));
         assertArrayEquals(new int[]{id}, ((PacketPlayOutEntityDestroy) other.sent.get(0)).ids);
         assertEquals(4, player.sent.size());
+        // A viewer added after the moves is shown the shadow where it was moved to.
+        shadow.spawnFor(List.of(viewer));
+        assertEquals(66.35, player.sent(PacketPlayOutSpawnEntity.class).get(1).y(), 1e-9);
     }
 
     @Test

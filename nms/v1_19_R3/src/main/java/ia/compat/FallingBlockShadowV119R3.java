@@ -94,8 +94,9 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
             return;
         }
 
-        // The raw y is stored. Only the outgoing packets add 0.35.
+        // The raw y is stored. The entity, for later spawns, and the outgoing packets add 0.35.
         position.set(x, y, z);
+        fallingBlock.e(x, y + 0.35, z);
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);

@@ -241,6 +241,9 @@ class JobsTest {
         shadow.destroyFor(List.of(viewer, hidden));
         assertArrayEquals(new int[]{spawn.entityId()}, player.sent(PacketPlayOutEntityDestroy.class).get(0).ids);
         assertEquals(1, other.sent.size());
+        // A viewer added after the moves is shown the shadow where it was moved to.
+        shadow.spawnFor(List.of(viewer));
+        assertEquals(66.35, player.sent(PacketPlayOutSpawnEntity.class).get(1).y(), 1e-9);
     }
 
     @Test

@@ -89,6 +89,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
         }
 
         position.set(x, y, z);
+        fallingBlock.e(x, y + 0.35, z);
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);

@@ -185,9 +185,9 @@ public class V1_20_4PacketSender implements PacketDispatcher
     @Override
     public PacketContainer createEffectPacket(PotionEffectType eff, byte amplifier, int duration, byte flags, int entityId)
     {
-        // The effect is built without ambient or particles and the flags argument is not used; the
-        // entity id addresses the effect to any entity, not only one known to the server.
-        PacketPlayOutEntityEffect packetPlayOutEntityEffect = new PacketPlayOutEntityEffect(entityId, new MobEffect(CraftPotionEffectType.bukkitToMinecraft(eff), duration, amplifier, false, false));
+        // Bit 1 of flags makes the effect ambient and bit 2 shows its particles; the entity id
+        // addresses the effect to any entity, not only one known to the server.
+        PacketPlayOutEntityEffect packetPlayOutEntityEffect = new PacketPlayOutEntityEffect(entityId, new MobEffect(CraftPotionEffectType.bukkitToMinecraft(eff), duration, amplifier, (flags & 1) != 0, (flags & 2) != 0));
         return new PacketContainer(PacketType.Play.Server.ENTITY_EFFECT, packetPlayOutEntityEffect);
     }
 

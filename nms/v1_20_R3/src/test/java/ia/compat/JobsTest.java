@@ -223,6 +223,9 @@ class JobsTest {
         shadow.destroyFor(List.of(viewer, hidden));
         assertArrayEquals(new int[]{spawn.entityId()}, ((PacketPlayOutEntityDestroy) player.written().get(0)).ids);
         assertEquals(1, ((StandInPlayer) hidden.player).written().size());
+        // A viewer added after the moves is shown the shadow where it was moved to.
+        shadow.spawnFor(List.of(viewer));
+        assertEquals(66.35, ((PacketPlayOutSpawnEntity) player.written().get(0)).y(), 1e-9);
     }
 
     @Test

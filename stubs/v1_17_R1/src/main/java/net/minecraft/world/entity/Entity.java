@@ -5,6 +5,7 @@ import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.level.World;
 import net.minecraft.world.phys.AxisAlignedBB;
 
+import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_17_R1.CraftWorld;
 
 import standin.StandInEntity;
@@ -45,5 +46,10 @@ public class Entity {
 
     public void setNoGravity(boolean noGravity) {
         bukkit.data.set("no_gravity", noGravity);
+    }
+
+    /** Moves it to the position. */
+    public void setPosition(double x, double y, double z) {
+        bukkit.teleport(new Location(bukkit.getWorld(), x, y, z));
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.server.level.PlayerChunkMap;
 import net.minecraft.world.level.World;
 import net.minecraft.world.phys.AxisAlignedBB;
 
+import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_20_R3.CraftWorld;
 
 import standin.DataValues;
@@ -51,5 +52,10 @@ public class Entity {
     /** Sets no gravity. */
     public void e(boolean noGravity) {
         bukkit.data.set("no_gravity", noGravity);
+    }
+
+    /** Moves it to the position. */
+    public void e(double x, double y, double z) {
+        bukkit.teleport(new Location(bukkit.getWorld(), x, y, z));
     }
 }
