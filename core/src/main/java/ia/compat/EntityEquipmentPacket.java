@@ -30,7 +30,7 @@ public class EntityEquipmentPacket extends AbstractPacketWrapper {
     }
 
     public int getEntityId() {
-        return (Integer)this.handle.getIntegers().read(0);
+        return this.handle.getIntegers().read(0);
     }
 
     public void setEntityId(int value) {
@@ -41,7 +41,7 @@ public class EntityEquipmentPacket extends AbstractPacketWrapper {
      * The id stored in the packet is looked up only in the world passed in.
      */
     public Entity getEntity(World world) {
-        return (Entity)this.handle.getEntityModifier(world).read(0);
+        return this.handle.getEntityModifier(world).read(0);
     }
 
     /**
@@ -52,7 +52,7 @@ public class EntityEquipmentPacket extends AbstractPacketWrapper {
     }
 
     public EnumWrappers.ItemSlot getItemSlot() {
-        return (EnumWrappers.ItemSlot)this.handle.getItemSlots().read(0);
+        return this.handle.getItemSlots().read(0);
     }
 
     public void setItemSlot(EnumWrappers.ItemSlot value) {
@@ -60,7 +60,7 @@ public class EntityEquipmentPacket extends AbstractPacketWrapper {
     }
 
     public ItemStack getItem() {
-        return (ItemStack)this.handle.getItemModifier().read(0);
+        return this.handle.getItemModifier().read(0);
     }
 
     public void setItem(ItemStack value) {

@@ -34,11 +34,11 @@ public class EntityIdPacket extends AbstractPacketWrapper {
      * Reads the same integer index that setEntityId writes.
      */
     public int getEntityId2() {
-        return (Integer)this.handle.getIntegers().read(0);
+        return this.handle.getIntegers().read(0);
     }
 
     public Entity getEntity(World world) {
-        return (Entity)this.handle.getEntityModifier(world).read(0);
+        return this.handle.getEntityModifier(world).read(0);
     }
 
     public Entity getEntity(PacketEvent event) {
@@ -50,7 +50,7 @@ public class EntityIdPacket extends AbstractPacketWrapper {
     }
 
     public int[] getEntityIds() {
-        return (int[])this.handle.getIntegerArrays().read(0);
+        return this.handle.getIntegerArrays().read(0);
     }
 
     public void setEntityIds(int[] value) {
@@ -68,13 +68,10 @@ public class EntityIdPacket extends AbstractPacketWrapper {
      */
     public List<Entity> getEntities(World world) {
         int[] ids = this.getEntityIds();
-        List<Entity> entities = new ArrayList();
+        List<Entity> entities = new ArrayList<>();
         ProtocolManager manager = ProtocolLibrary.getProtocolManager();
-        int[] array = ids;
-        int length = ids.length;
 
-        for(int i = 0; i < length; ++i) {
-            int id = array[i];
+        for(int id : ids) {
             Entity entity = manager.getEntityFromID(world, id);
             if (entity != null) {
                 entities.add(entity);
@@ -92,7 +89,7 @@ public class EntityIdPacket extends AbstractPacketWrapper {
         int[] ids = new int[value.size()];
 
         for(int i = 0; i < value.size(); ++i) {
-            ids[i] = ((Entity)value.get(i)).getEntityId();
+            ids[i] = value.get(i).getEntityId();
         }
 
         this.setEntityIds(ids);

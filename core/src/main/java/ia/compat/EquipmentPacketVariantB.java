@@ -33,7 +33,7 @@ public class EquipmentPacketVariantB extends EntityEquipmentPacket {
 
     @Override
     public int getEntityId() {
-        return (Integer)this.handle.getIntegers().read(0);
+        return this.handle.getIntegers().read(0);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class EquipmentPacketVariantB extends EntityEquipmentPacket {
 
     @Override
     public Entity getEntity(World world) {
-        return (Entity)this.handle.getEntityModifier(world).read(0);
+        return this.handle.getEntityModifier(world).read(0);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EquipmentPacketVariantB extends EntityEquipmentPacket {
 
     @Override
     public ItemStack getItem() {
-        return (ItemStack)this.handle.getItemModifier().read(0);
+        return this.handle.getItemModifier().read(0);
     }
 
     /**

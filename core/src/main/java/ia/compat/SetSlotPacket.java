@@ -23,7 +23,7 @@ public class SetSlotPacket extends AbstractPacketWrapper {
     }
 
     public int getWindowId() {
-        return (Integer)this.handle.getIntegers().read(0);
+        return this.handle.getIntegers().read(0);
     }
 
     public void setWindowId(int value) {
@@ -35,7 +35,7 @@ public class SetSlotPacket extends AbstractPacketWrapper {
      * rather than the raw container.
      */
     public int getSlot() {
-        return (Integer)this.handle.getIntegers().read(1);
+        return this.handle.getIntegers().read(1);
     }
 
     public void setSlot(int value) {
@@ -43,7 +43,7 @@ public class SetSlotPacket extends AbstractPacketWrapper {
     }
 
     public ItemStack getItem() {
-        return (ItemStack)this.handle.getItemModifier().read(0);
+        return this.handle.getItemModifier().read(0);
     }
 
     public void setItem(ItemStack value) {

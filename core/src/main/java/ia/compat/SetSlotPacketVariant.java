@@ -7,7 +7,7 @@ package ia.compat;
 public class SetSlotPacketVariant extends SetSlotPacket {
     @Override
     public int getSlot() {
-        return (Integer)this.handle.getIntegers().read(2);
+        return this.handle.getIntegers().read(2);
     }
 
     @Override
