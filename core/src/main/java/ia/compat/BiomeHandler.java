@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public interface BiomeHandler<T> {
     @Deprecated
     void setBiomeColor(String namespaceName, String biomeName, Color color);
-    Object resolveBiome(String name, String namespace);
+    Object resolveBiome(String namespace, String key);
     Object getBiome2(Block block);
     default String getBiomeKey(Block block){
         return null;
@@ -29,7 +29,7 @@ public interface BiomeHandler<T> {
     void refreshChunk(Location location);
     void sendChunkUpdate(Chunk chunk, Location location);
     void sendChunkUpdate(T chunk, Location location);
-    void sendChunkTo(Chunk mc, Player player);
+    void sendChunkTo(Chunk chunk, Player player);
     /**
      * Block x and z are shifted right by 4 to get chunk coordinates, so block (37, -1) is sent as
      * chunk (2, -1).

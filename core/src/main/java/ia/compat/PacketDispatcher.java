@@ -50,11 +50,11 @@ public interface PacketDispatcher<R, P, E> {
 
     void broadcastPacket(E entity, P packet);
 
-    void setField(Object soundObject, Object soundkey);
+    void setField(Object packet, Object soundEffect);
 
-    Object createSoundEffect(String s);
+    Object createSoundEffect(String key);
 
-    String getSoundName(Object soundEffect);
+    String getSoundName(Object packet);
 
     /**
      * Effect packet field layout depends on the server version, so the Features flags pick which
