@@ -11,15 +11,15 @@ public final class BlockFaceEnums
      * The map is filled from whichever enum class is passed first; later calls with another class
      * still get constants of that first one.
      */
-    public static <T extends Enum> T toEnumConstant(Class<? extends Enum> eng, BlockFace face)
+    public static <T extends Enum> T toEnumConstant(Class<? extends Enum> enumClass, BlockFace face)
     {
-        if(eng == null)
+        if(enumClass == null)
             return null;
 
         // filled once, on the first call
         if(faceMap.size()==0)
         {
-            for(Enum e : eng.getEnumConstants())
+            for(Enum e : enumClass.getEnumConstants())
             {
                 if(e!=null)
                     faceMap.put(BlockFace.valueOf(e.toString().toUpperCase()), e);

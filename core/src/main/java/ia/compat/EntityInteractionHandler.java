@@ -48,8 +48,8 @@ public interface EntityInteractionHandler
      */
     default void interactEntity(Player player, Entity clickedEntity)
     {
-        PlayerInteractEntityEvent event2 = new PlayerInteractEntityEvent(player, clickedEntity, EquipmentSlot.HAND);
-        if(EventRegistrar.callEvent(event2))
+        PlayerInteractEntityEvent event = new PlayerInteractEntityEvent(player, clickedEntity, EquipmentSlot.HAND);
+        if(EventRegistrar.callEvent(event))
             onEntityInteract(player, clickedEntity);
     }
 

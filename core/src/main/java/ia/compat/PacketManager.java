@@ -68,12 +68,12 @@ public final class PacketManager {
         return false;
     }
 
-    public static void setPacketTracked(PacketContainer packet, boolean z) {
-        setTracked(packet.getHandle(), z);
+    public static void setPacketTracked(PacketContainer packet, boolean tracked) {
+        setTracked(packet.getHandle(), tracked);
     }
 
-    public static void setTracked(Object packet, boolean z) {
-        if (!z) {
+    public static void setTracked(Object packet, boolean tracked) {
+        if (!tracked) {
             instance.trackedObjects.remove(packet);
         } else {
             instance.trackedObjects.add(packet);
@@ -91,16 +91,16 @@ public final class PacketManager {
             {
                 ErrorLogger.logError("Failed to find BlankFormat or PacketPlayOutScoreboardScore class.");
             } else {
-                blankFormatField = ReflectionUtil.getStaticFieldValue(blankFormatClass, blankFormatClass, 0);
+                blankFormat = ReflectionUtil.getStaticFieldValue(blankFormatClass, blankFormatClass, 0);
             }
         }
     }
 
     public static void setBlankFormat(PacketContainer packet, int index) {
-        packet.getModifier().write(index, blankFormatField);
+        packet.getModifier().write(index, blankFormat);
     }
 
-    private static Object blankFormatField;
+    private static Object blankFormat;
 
     public static PacketContainer createDestroyPacket(int entityId) {
         PacketContainer destroyPacket = new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);

@@ -39,20 +39,20 @@ public class PacketStats {
     static synchronized void printStats() {
         System.out.println("--------");
         System.out.println("Avg packets sent last 1 second.");
-        float stat = 0;
+        float total = 0;
         for (Map.Entry<String, PacketStats> counter : counters.entrySet()) {
             float average = counter.getValue().updateAverage();
             System.out.println(counter.getKey() + " | " + average);
-            stat += average;
+            total += average;
             counter.getValue().count = 0;
         }
-        System.out.println("# Total AVG: " + stat);
+        System.out.println("# Total AVG: " + total);
         System.out.println("--------");
     }
 
-    static float smooth(float value, float latest) {
+    static float smooth(float count, float average) {
         // Weights the old average by 0.75 and the new count by 0.25: count 8, old average 4 gives
         // 5.
-        return value + 0.75F * (latest - value);
+        return count + 0.75F * (average - count);
     }
 }
