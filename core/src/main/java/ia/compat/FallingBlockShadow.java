@@ -25,7 +25,7 @@ public abstract class FallingBlockShadow {
             if (!Features.shadowsEnabled)
                 return null;
 
-            shadowConstructor = ImplLoader.getConstructor(FallingBlockShadow.class, true, new Class[]{Location.class});
+            shadowConstructor = ImplLoader.getConstructor(FallingBlockShadow.class, true, Location.class);
             if (shadowConstructor == null) {
                 constructorFailed = true;
                 ErrorLogger.logError("Failed to get shadow constructor.");

@@ -39,7 +39,7 @@ public final class PacketManager {
     }
 
     public static boolean isAvailable() {
-        // The dispatcher is null when the factory has no implementation for this server version.
+        // The dispatcher is null when ImplLoader has no implementation for this server version.
         return instance != null && instance.dispatcher != null;
     }
 

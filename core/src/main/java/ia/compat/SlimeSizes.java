@@ -3,7 +3,7 @@ package ia.compat;
 import org.bukkit.entity.Entity;
 
 /**
- * Static front that picks the setter for the running version through the service factory.
+ * Static front that picks the setter for the running version through ImplLoader.
  */
 public final class SlimeSizes {
     private final SlimeSizeSetter delegate = ImplLoader.load(SlimeSizeSetter.class, true);
