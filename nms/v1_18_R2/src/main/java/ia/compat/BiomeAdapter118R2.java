@@ -45,9 +45,9 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public Object resolveBiome(String namespace, String key) {
-        ((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, key));
-        Optional<IRegistry<BiomeBase>> itemReg = MinecraftServer.getServer().Q.c(IRegistry.aP);
-        return itemReg.isPresent() ? itemReg.get().c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, key))) : null;
+        MinecraftServer.getServer().Q.c(IRegistry.aP).get().b(new MinecraftKey(namespace, key));
+        Optional<IRegistry<BiomeBase>> biomeRegistry = MinecraftServer.getServer().Q.c(IRegistry.aP);
+        return biomeRegistry.isPresent() ? biomeRegistry.get().c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, key))) : null;
     }
 
 

@@ -45,9 +45,9 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public Object resolveBiome(String namespace, String key) {
-        ((IRegistry)MinecraftServer.getServer().N.c(IRegistry.aR).get()).b(new MinecraftKey(namespace, key));
-        Optional<IRegistry<BiomeBase>> itemReg = MinecraftServer.getServer().N.c(IRegistry.aR);
-        return itemReg.isPresent() ? itemReg.get().d(ResourceKey.a(IRegistry.aR, new MinecraftKey(namespace, key))) : null;
+        MinecraftServer.getServer().N.c(IRegistry.aR).get().b(new MinecraftKey(namespace, key));
+        Optional<IRegistry<BiomeBase>> biomeRegistry = MinecraftServer.getServer().N.c(IRegistry.aR);
+        return biomeRegistry.isPresent() ? biomeRegistry.get().d(ResourceKey.a(IRegistry.aR, new MinecraftKey(namespace, key))) : null;
     }
 
 
