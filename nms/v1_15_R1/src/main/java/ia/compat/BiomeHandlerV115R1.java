@@ -29,11 +29,11 @@ public class BiomeHandlerV115R1 implements BiomeHandler<CraftChunk> {
 
     @Override
     @Deprecated
-    public void setBiomeColor(String name, String namespace, Color color) {
+    public void setBiomeColor(String namespace, String key, Color color) {
     }
 
     @Override
-    public Object resolveBiome(String name, String namespace) {
+    public Object resolveBiome(String namespace, String key) {
         throw new RuntimeException("Not implemented");
     }
 
@@ -51,8 +51,8 @@ public class BiomeHandlerV115R1 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void setLocationBiome(Location location, String name, String namespace){
-        setBiomeAt(location, name, namespace, true);
+    public void setLocationBiome(Location location, String namespace, String key){
+        setBiomeAt(location, namespace, key, true);
     }
 
     @Override

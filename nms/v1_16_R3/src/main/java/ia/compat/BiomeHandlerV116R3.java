@@ -33,14 +33,14 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
 
     @Override
     @Deprecated
-    public void setBiomeColor(String name, String namespace, Color color) {
+    public void setBiomeColor(String namespace, String key, Color color) {
     }
 
     @Override
-    public Object resolveBiome(String name, String namespace) {
+    public Object resolveBiome(String namespace, String key) {
         // The biome is looked up in the server's custom registry. An unknown key gives an empty
         // Optional and this method returns null.
-        Optional<BiomeBase> biome = MinecraftServer.getServer().getCustomRegistry().b(IRegistry.ay).getOptional(new MinecraftKey(name, namespace));
+        Optional<BiomeBase> biome = MinecraftServer.getServer().getCustomRegistry().b(IRegistry.ay).getOptional(new MinecraftKey(namespace, key));
         if(biome.isPresent()) {
             return biome.get();
         }
@@ -61,8 +61,8 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void setLocationBiome(Location location, String name, String namespace){
-        setBiomeAt(location, name, namespace, true);
+    public void setLocationBiome(Location location, String namespace, String key){
+        setBiomeAt(location, namespace, key, true);
     }
 
     @Override

@@ -40,13 +40,13 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
 
     @Override
     @Deprecated
-    public void setBiomeColor(String name, String namespace, Color color) {
+    public void setBiomeColor(String namespace, String key, Color color) {
     }
 
     @Override
-    public Object resolveBiome(String name, String namespace) {
+    public Object resolveBiome(String namespace, String key) {
         // An unknown key gives an empty Optional and this method returns null.
-        Optional<BiomeBase> biome = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(name, namespace));
+        Optional<BiomeBase> biome = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(namespace, key));
         if(biome.isPresent()) {
             return biome.get();
         }
@@ -67,8 +67,8 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void setLocationBiome(Location location, String name, String namespace){
-        setBiomeAt(location, name, namespace, true);
+    public void setLocationBiome(Location location, String namespace, String key){
+        setBiomeAt(location, namespace, key, true);
     }
 
     @Override
