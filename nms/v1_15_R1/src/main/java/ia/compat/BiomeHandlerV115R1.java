@@ -131,7 +131,7 @@ public class BiomeHandlerV115R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);

@@ -153,7 +153,7 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);

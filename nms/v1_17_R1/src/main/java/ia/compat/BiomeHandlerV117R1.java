@@ -159,7 +159,7 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle());
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);

@@ -179,7 +179,7 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
 
         // Only players that NearbyPlayers reports within 35 of location receive the packets.
-        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, 35);
+        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS);
         for (org.bukkit.entity.Player pl : cPlayers) {
             PlayerConnection cn = ((CraftPlayer) pl).getHandle().b;
             cn.a(oldPk);
