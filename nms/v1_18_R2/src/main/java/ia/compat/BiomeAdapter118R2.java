@@ -58,13 +58,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
     @Deprecated
     @Override
     public Object getBiome2(Block block) {
-        org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
-        Chunk chunkx = chunk.getHandle();
-        if (chunkx != null) {
+        org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
+        if (nmsChunk != null) {
             // Shifting right by 2 turns a block coordinate into a biome-cell coordinate. For
             // example, x 37 gives 9 and x -1 gives -1, because the shift rounds toward negative
             // infinity.
-            return chunkx.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
+            return nmsChunk.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
         }
         return null;
     }
@@ -81,18 +81,18 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void setBiomeAt(Location location, String namespace, String key, boolean refreshNow) {
-        org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
-        Chunk chunkx = chunk.getHandle();
+        org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
         // An unresolved biome stops here, so nothing is written or refreshed.
         if (holder == null){
             return;
         }
-        if (chunkx != null) {
+        if (nmsChunk != null) {
             // The biome is written before the refresh below, so the packets built there already
             // carry it.
-            chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-            chunkx.a(true);
+            nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+            nmsChunk.a(true);
         }
         // The refresh runs even when the chunk handle was null. With false, clients see the change
         // only after a later refreshChunk or sendChunkUpdate.
@@ -117,14 +117,14 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         List<Chunk> chunks = new ArrayList<>();
         List<Location> resends = new ArrayList<>();
         for (Location location:locations){
-            org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
-            Chunk chunkx = chunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-                chunkx.a(true);
+            org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(location);
             }
         }
@@ -147,13 +147,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         List<Location> resends = new ArrayList<>();
         for (Block block:blocks){
             org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
-            Chunk chunkx = craftChunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
-                chunkx.a(true);
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(block.getLocation());
             }
         }

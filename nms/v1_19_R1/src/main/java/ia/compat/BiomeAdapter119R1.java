@@ -58,13 +58,13 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
     @Deprecated
     @Override
     public Object getBiome2(Block block) {
-        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
-        Chunk chunkx = chunk.getHandle();
-        if (chunkx != null) {
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
+        if (nmsChunk != null) {
             // Shifting right by 2 turns a block coordinate into a biome-cell coordinate. For
             // example, z 37 gives 9 and z -1 gives -1, because the shift rounds toward negative
             // infinity.
-            return chunkx.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
+            return nmsChunk.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
         }
         return null;
     }
@@ -81,17 +81,17 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void setBiomeAt(Location location, String namespace, String key, boolean refreshNow) {
-        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
-        Chunk chunkx = chunk.getHandle();
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
         // An unresolved biome stops here before the chunk is touched, so nothing is written or
         // refreshed.
         if (holder == null){
             return;
         }
-        if (chunkx != null) {
-            chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-            chunkx.a(true);
+        if (nmsChunk != null) {
+            nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+            nmsChunk.a(true);
         }
         // The refresh runs even when the chunk handle was null, because the biome write above is
         // skipped but this branch is not.
@@ -117,14 +117,14 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
         List<Chunk> chunks = new ArrayList<>();
         List<Location> resends = new ArrayList<>();
         for (Location location:locations){
-            CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
-            Chunk chunkx = chunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-                chunkx.a(true);
+            CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) location.getChunk();
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(location);
             }
         }
@@ -147,13 +147,13 @@ public class BiomeAdapter119R1 implements BiomeHandler<CraftChunk> {
         List<Location> resends = new ArrayList<>();
         for (Block block:blocks){
             CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R1.CraftChunk) block.getChunk();
-            Chunk chunkx = craftChunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
-                chunkx.a(true);
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(block.getLocation());
             }
         }

@@ -55,11 +55,11 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
     @Deprecated
     @Override
     public Object getBiome2(Block block) {
-        CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
-        Chunk chunkx = chunk.getHandle();
-        if (chunkx != null) {
+        CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
+        if (nmsChunk != null) {
             // Takes a block position directly, so no conversion to cell coordinates is done here.
-            return chunkx.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
+            return nmsChunk.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
         }
         return null;
     }
@@ -70,10 +70,10 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public String getBiomeKey(final Block block) {
-        final CraftChunk chunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
-        final Chunk chunkx = chunk.getHandle();
-        if (chunkx != null) {
-            final Holder<BiomeBase> holder= chunkx.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
+        final CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_19_R2.CraftChunk) block.getChunk();
+        final Chunk nmsChunk = craftChunk.getHandle();
+        if (nmsChunk != null) {
+            final Holder<BiomeBase> holder= nmsChunk.D().w(new net.minecraft.core.BlockPosition(block.getX(), block.getY(), block.getZ()));
             final MinecraftKey key = MinecraftServer.getServer().aW().d(net.minecraft.core.registries.Registries.al).b(holder.a());
             if (key ==null){
                 return null;
