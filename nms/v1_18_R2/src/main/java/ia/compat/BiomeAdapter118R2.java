@@ -175,15 +175,15 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
         // The unload goes first so the client drops its cached copy before the full chunk and
         // light data arrive. Both packets are built once and shared by every recipient.
-        PacketPlayOutUnloadChunk oldPk = new PacketPlayOutUnloadChunk(chunk.getX(),chunk.getZ());
-        ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
+        PacketPlayOutUnloadChunk unloadPacket = new PacketPlayOutUnloadChunk(chunk.getX(),chunk.getZ());
+        ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
 
         // Only players that NearbyPlayers reports within 35 of location receive the packets.
-        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS);
-        for (org.bukkit.entity.Player pl : cPlayers) {
-            PlayerConnection cn = ((CraftPlayer) pl).getHandle().b;
-            cn.a(oldPk);
-            cn.a(p);
+        List<org.bukkit.entity.Player> players = NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS);
+        for (org.bukkit.entity.Player player : players) {
+            PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
+            connection.a(unloadPacket);
+            connection.a(chunkPacket);
         }
     }
 
