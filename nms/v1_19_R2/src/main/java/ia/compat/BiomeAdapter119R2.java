@@ -187,11 +187,11 @@ public class BiomeAdapter119R2 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public void sendChunkTo(org.bukkit.Chunk chunk, org.bukkit.entity.Player player) {
-        Chunk chunk2 = ((CraftChunk)chunk).getHandle();
-        PlayerConnection conn = ((CraftPlayer)player).getHandle().b;
-        if (conn != null && !conn.isDisconnected()) {
-            ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk2,chunk2.D().J().p(),null,null,true);
-            conn.a(p);
+        Chunk nmsChunk = ((CraftChunk)chunk).getHandle();
+        PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
+        if (connection != null && !connection.isDisconnected()) {
+            ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(nmsChunk,nmsChunk.D().J().p(),null,null,true);
+            connection.a(chunkPacket);
         }
 
     }

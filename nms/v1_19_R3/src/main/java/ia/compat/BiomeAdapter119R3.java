@@ -192,11 +192,11 @@ public class BiomeAdapter119R3 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public void sendChunkTo(org.bukkit.Chunk chunk, org.bukkit.entity.Player player) {
-        Chunk chunk2 = LegacyChunkAccess.getNmsChunk(chunk);
-        PlayerConnection conn = ((CraftPlayer)player).getHandle().b;
-        if (conn != null && !conn.isDisconnected()) {
-            ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk2,chunk2.D().I().p(),null,null,false);
-            conn.a(p);
+        Chunk nmsChunk = LegacyChunkAccess.getNmsChunk(chunk);
+        PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
+        if (connection != null && !connection.isDisconnected()) {
+            ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(nmsChunk,nmsChunk.D().I().p(),null,null,false);
+            connection.a(chunkPacket);
         }
 
     }
