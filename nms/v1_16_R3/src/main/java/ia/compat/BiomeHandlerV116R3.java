@@ -161,9 +161,9 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
-        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
-        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle(), 65535);
+    public void sendChunkTo(org.bukkit.Chunk chunk, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(chunk.getX(), chunk.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)chunk).getHandle(), 65535);
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         connection.sendPacket(packet);
         connection.sendPacket(packet2);

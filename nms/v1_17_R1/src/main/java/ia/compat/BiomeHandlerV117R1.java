@@ -167,9 +167,9 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
-        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
-        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle());
+    public void sendChunkTo(org.bukkit.Chunk chunk, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(chunk.getX(), chunk.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)chunk).getHandle());
         PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
         connection.sendPacket(packet);
         connection.sendPacket(packet2);
