@@ -33,14 +33,14 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
 
     @Override
     @Deprecated
-    public void setBiomeColor(String name, String namespace, Color color) {
+    public void setBiomeColor(String namespace, String key, Color color) {
     }
 
     @Override
-    public Object resolveBiome(String name, String namespace) {
+    public Object resolveBiome(String namespace, String key) {
         // The biome is looked up in the server's custom registry. An unknown key gives an empty
         // Optional and this method returns null.
-        Optional<BiomeBase> biome = MinecraftServer.getServer().getCustomRegistry().b(IRegistry.ay).getOptional(new MinecraftKey(name, namespace));
+        Optional<BiomeBase> biome = MinecraftServer.getServer().getCustomRegistry().b(IRegistry.ay).getOptional(new MinecraftKey(namespace, key));
         if(biome.isPresent()) {
             return biome.get();
         }
@@ -61,8 +61,8 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void setLocationBiome(Location location, String name, String namespace){
-        setBiomeAt(location, name, namespace, true);
+    public void setLocationBiome(Location location, String namespace, String key){
+        setBiomeAt(location, namespace, key, true);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle(), 65535);
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);
@@ -161,9 +161,9 @@ public class BiomeHandlerV116R3 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
-        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
-        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle(), 65535);
+    public void sendChunkTo(org.bukkit.Chunk chunk, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(chunk.getX(), chunk.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)chunk).getHandle(), 65535);
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         connection.sendPacket(packet);
         connection.sendPacket(packet2);

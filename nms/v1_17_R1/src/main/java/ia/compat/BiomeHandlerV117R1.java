@@ -40,13 +40,13 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
 
     @Override
     @Deprecated
-    public void setBiomeColor(String name, String namespace, Color color) {
+    public void setBiomeColor(String namespace, String key, Color color) {
     }
 
     @Override
-    public Object resolveBiome(String name, String namespace) {
+    public Object resolveBiome(String namespace, String key) {
         // An unknown key gives an empty Optional and this method returns null.
-        Optional<BiomeBase> biome = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(name, namespace));
+        Optional<BiomeBase> biome = MinecraftServer.getServer().l.c(IRegistry.aO).get().getOptional(new MinecraftKey(namespace, key));
         if(biome.isPresent()) {
             return biome.get();
         }
@@ -67,8 +67,8 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void setLocationBiome(Location location, String name, String namespace){
-        setBiomeAt(location, name, namespace, true);
+    public void setLocationBiome(Location location, String namespace, String key){
+        setBiomeAt(location, namespace, key, true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
         PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(minecraftChunk.getHandle());
 
         // Only players returned for the location with radius 35 get the resend.
-        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, 35)) {
+        for(org.bukkit.entity.Player player : NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS)) {
             PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
             connection.sendPacket(packet);
             connection.sendPacket(packet2);
@@ -167,9 +167,9 @@ public class BiomeHandlerV117R1 implements BiomeHandler<CraftChunk> {
     }
 
     @Override
-    public void sendChunkTo(org.bukkit.Chunk c, Player player) {
-        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(c.getX(), c.getZ());
-        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)c).getHandle());
+    public void sendChunkTo(org.bukkit.Chunk chunk, Player player) {
+        PacketPlayOutUnloadChunk packet = new PacketPlayOutUnloadChunk(chunk.getX(), chunk.getZ());
+        PacketPlayOutMapChunk packet2 = new PacketPlayOutMapChunk(((CraftChunk)chunk).getHandle());
         PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
         connection.sendPacket(packet);
         connection.sendPacket(packet2);

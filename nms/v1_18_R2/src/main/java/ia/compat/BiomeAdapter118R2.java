@@ -45,9 +45,9 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public Object resolveBiome(String namespace, String key) {
-        ((IRegistry)MinecraftServer.getServer().Q.c(IRegistry.aP).get()).b(new MinecraftKey(namespace, key));
-        Optional<IRegistry<BiomeBase>> itemReg = MinecraftServer.getServer().Q.c(IRegistry.aP);
-        return itemReg.isPresent() ? itemReg.get().c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, key))) : null;
+        MinecraftServer.getServer().Q.c(IRegistry.aP).get().b(new MinecraftKey(namespace, key));
+        Optional<IRegistry<BiomeBase>> biomeRegistry = MinecraftServer.getServer().Q.c(IRegistry.aP);
+        return biomeRegistry.isPresent() ? biomeRegistry.get().c(ResourceKey.a(IRegistry.aP, new MinecraftKey(namespace, key))) : null;
     }
 
 
@@ -58,13 +58,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
     @Deprecated
     @Override
     public Object getBiome2(Block block) {
-        org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
-        Chunk chunkx = chunk.getHandle();
-        if (chunkx != null) {
+        org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
+        if (nmsChunk != null) {
             // Shifting right by 2 turns a block coordinate into a biome-cell coordinate. For
             // example, x 37 gives 9 and x -1 gives -1, because the shift rounds toward negative
             // infinity.
-            return chunkx.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
+            return nmsChunk.D().getNoiseBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2);
         }
         return null;
     }
@@ -81,18 +81,18 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
     @Override
     public void setBiomeAt(Location location, String namespace, String key, boolean refreshNow) {
-        org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
-        Chunk chunkx = chunk.getHandle();
+        org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
+        Chunk nmsChunk = craftChunk.getHandle();
         final Holder<BiomeBase> holder = (Holder<BiomeBase>) resolveBiome(namespace, key);
         // An unresolved biome stops here, so nothing is written or refreshed.
         if (holder == null){
             return;
         }
-        if (chunkx != null) {
+        if (nmsChunk != null) {
             // The biome is written before the refresh below, so the packets built there already
             // carry it.
-            chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-            chunkx.a(true);
+            nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+            nmsChunk.a(true);
         }
         // The refresh runs even when the chunk handle was null. With false, clients see the change
         // only after a later refreshChunk or sendChunkUpdate.
@@ -117,14 +117,14 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         List<Chunk> chunks = new ArrayList<>();
         List<Location> resends = new ArrayList<>();
         for (Location location:locations){
-            org.bukkit.craftbukkit.v1_18_R2.CraftChunk chunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
-            Chunk chunkx = chunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
-                chunkx.a(true);
+            org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) location.getChunk();
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(location.getBlockX() >> 2, location.getBlockY() >> 2, location.getBlockZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(location);
             }
         }
@@ -147,13 +147,13 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
         List<Location> resends = new ArrayList<>();
         for (Block block:blocks){
             org.bukkit.craftbukkit.v1_18_R2.CraftChunk craftChunk = (org.bukkit.craftbukkit.v1_18_R2.CraftChunk) block.getChunk();
-            Chunk chunkx = craftChunk.getHandle();
-            if (chunkx != null) {
-                chunkx.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
-                chunkx.a(true);
+            Chunk nmsChunk = craftChunk.getHandle();
+            if (nmsChunk != null) {
+                nmsChunk.setBiome(block.getX() >> 2, block.getY() >> 2, block.getZ() >> 2, holder);
+                nmsChunk.a(true);
             }
-            if (!chunks.contains(chunkx)){
-                chunks.add(chunkx);
+            if (!chunks.contains(nmsChunk)){
+                chunks.add(nmsChunk);
                 resends.add(block.getLocation());
             }
         }
@@ -175,15 +175,15 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
 
         // The unload goes first so the client drops its cached copy before the full chunk and
         // light data arrive. Both packets are built once and shared by every recipient.
-        PacketPlayOutUnloadChunk oldPk = new PacketPlayOutUnloadChunk(chunk.getX(),chunk.getZ());
-        ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
+        PacketPlayOutUnloadChunk unloadPacket = new PacketPlayOutUnloadChunk(chunk.getX(),chunk.getZ());
+        ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(chunk.getHandle(), chunk.getHandle().D().l_(),null,null,true);
 
         // Only players that NearbyPlayers reports within 35 of location receive the packets.
-        List<org.bukkit.entity.Player> cPlayers = NearbyPlayers.getNearby(location, 35);
-        for (org.bukkit.entity.Player pl : cPlayers) {
-            PlayerConnection cn = ((CraftPlayer) pl).getHandle().b;
-            cn.a(oldPk);
-            cn.a(p);
+        List<org.bukkit.entity.Player> players = NearbyPlayers.getNearby(location, NearbyPlayers.DEFAULT_RADIUS);
+        for (org.bukkit.entity.Player player : players) {
+            PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
+            connection.a(unloadPacket);
+            connection.a(chunkPacket);
         }
     }
 
@@ -193,11 +193,11 @@ public class BiomeAdapter118R2 implements BiomeHandler<CraftChunk> {
      */
     @Override
     public void sendChunkTo(org.bukkit.Chunk chunk, org.bukkit.entity.Player player) {
-        Chunk chunk2 = ((CraftChunk)chunk).getHandle();
-        PlayerConnection conn = ((CraftPlayer)player).getHandle().b;
-        if (conn != null && !conn.isDisconnected()) {
-            ClientboundLevelChunkWithLightPacket p = new ClientboundLevelChunkWithLightPacket(chunk2,chunk2.D().K().n(),null,null,true);
-            conn.a(p);
+        Chunk nmsChunk = ((CraftChunk)chunk).getHandle();
+        PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
+        if (connection != null && !connection.isDisconnected()) {
+            ClientboundLevelChunkWithLightPacket chunkPacket = new ClientboundLevelChunkWithLightPacket(nmsChunk,nmsChunk.D().K().n(),null,null,true);
+            connection.a(chunkPacket);
         }
     }
 }
