@@ -9,7 +9,7 @@ import lonelibs.dev.lone.fastnbt.nms.Version;
 import org.bukkit.entity.FishHook;
 
 @VersionedImplementation(type = FishHookAdapter.class, version = Version.v1_20_4)
-public class FishHookAdapter1_20R4 implements FishHookAdapter {
+public class FishHookAdapter1_20_4 implements FishHookAdapter {
     @Override
     public void setWaitTime(FishHook hook, int waitTime) {
         throw new RuntimeException("Not implemented");
