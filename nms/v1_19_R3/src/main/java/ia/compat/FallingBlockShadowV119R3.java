@@ -40,7 +40,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
     public FallingBlockShadowV119R3(Location location){
         // The 0.35 lift is kept in the stored position. moveTo compares and stores the raw y,
         // though, and adds 0.35 only in the packets it sends.
-        position = new MutablePos(location.getX(), location.getY() + 0.35, location.getZ());
+        position = new MutablePos(location.getX(), location.getY() + SHADOW_Y_OFFSET, location.getZ());
         try {
             WorldServer world = ((CraftWorld) location.getWorld()).getHandle();
             // If the world is null or the reflected constructor fails, this is caught and
@@ -96,7 +96,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
 
         // The raw y is stored. The entity, for later spawns, and the outgoing packets add 0.35.
         position.set(x, y, z);
-        fallingBlock.e(x, y + 0.35, z);
+        fallingBlock.e(x, y + SHADOW_Y_OFFSET, z);
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
@@ -111,7 +111,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
                 }
 
                 teleportPacket.getModifier().write(1, x);
-                teleportPacket.getModifier().write(2, y + 0.35);
+                teleportPacket.getModifier().write(2, y + SHADOW_Y_OFFSET);
                 teleportPacket.getModifier().write(3, z);
 
                 sendPacket(viewer.player, teleportPacket);
@@ -125,7 +125,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
                 serializer.writeByte(ProtocolIds.effectId);
                 serializer.d(fallingBlock.af());
                 serializer.writeDouble(x);
-                serializer.writeDouble(y + 0.35);
+                serializer.writeDouble(y + SHADOW_Y_OFFSET);
                 serializer.writeDouble(z);
                 serializer.writeByte(0);
                 serializer.writeByte(0);

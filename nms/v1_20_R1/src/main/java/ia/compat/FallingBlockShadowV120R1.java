@@ -39,7 +39,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
     public FallingBlockShadowV120R1(Location location){
         // The 0.35 lift is kept in the stored position. moveTo compares and stores the raw y,
         // though.
-        position = new MutablePos(location.getX(), location.getY() + 0.35, location.getZ());
+        position = new MutablePos(location.getX(), location.getY() + SHADOW_Y_OFFSET, location.getZ());
         try {
             WorldServer world = ((CraftWorld) location.getWorld()).getHandle();
             // On failure this is caught and fallingBlock stays null. Later calls then throw a
@@ -89,7 +89,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
         }
 
         position.set(x, y, z);
-        fallingBlock.e(x, y + 0.35, z);
+        fallingBlock.e(x, y + SHADOW_Y_OFFSET, z);
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
@@ -104,7 +104,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
                 }
 
                 teleportPacket.getModifier().write(1, x);
-                teleportPacket.getModifier().write(2, y + 0.35);
+                teleportPacket.getModifier().write(2, y + SHADOW_Y_OFFSET);
                 teleportPacket.getModifier().write(3, z);
 
                 sendPacket(viewer.player, teleportPacket);
@@ -117,7 +117,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
                 serializer.writeByte(ProtocolIds.effectId);
                 serializer.d(fallingBlock.af());
                 serializer.writeDouble(x);
-                serializer.writeDouble(y + 0.35);
+                serializer.writeDouble(y + SHADOW_Y_OFFSET);
                 serializer.writeDouble(z);
                 serializer.writeByte(0);
                 serializer.writeByte(0);

@@ -36,7 +36,7 @@ public class FallingBlockShadowV120R3 extends FallingBlockShadow {
 
     public FallingBlockShadowV120R3(Location location){
         // The 0.35 lift is kept in the stored position. moveTo stores the raw y.
-        position = new MutablePos(location.getX(), location.getY() + 0.35, location.getZ());
+        position = new MutablePos(location.getX(), location.getY() + SHADOW_Y_OFFSET, location.getZ());
         try {
             WorldServer world = ((CraftWorld) location.getWorld()).getHandle();
             // On failure fallingBlock stays null, and later calls throw a NullPointerException.
@@ -82,7 +82,7 @@ public class FallingBlockShadowV120R3 extends FallingBlockShadow {
         }
 
         position.set(x, y, z);
-        fallingBlock.e(x, y + 0.35, z);
+        fallingBlock.e(x, y + SHADOW_Y_OFFSET, z);
 
         for(int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
@@ -97,7 +97,7 @@ public class FallingBlockShadowV120R3 extends FallingBlockShadow {
                 }
 
                 teleportPacket.getModifier().write(1, x);
-                teleportPacket.getModifier().write(2, y + 0.35);
+                teleportPacket.getModifier().write(2, y + SHADOW_Y_OFFSET);
                 teleportPacket.getModifier().write(3, z);
 
                 sendPacket(viewer.player, teleportPacket);
@@ -109,7 +109,7 @@ public class FallingBlockShadowV120R3 extends FallingBlockShadow {
                 serializer.k(ProtocolIds.effectId);
                 serializer.c(fallingBlock.aj());
                 serializer.a(x);
-                serializer.a(y + 0.35);
+                serializer.a(y + SHADOW_Y_OFFSET);
                 serializer.a(z);
                 serializer.k(0);
                 serializer.k(0);
