@@ -124,7 +124,7 @@ public class ArmorStandHologram extends ClientEntity {
     }
 
     @Override
-    public void spawnAll(List rabbits) {
+    public void spawnAll(List viewers) {
         final PacketPlayOutSpawnEntity spawnArmorStand = new PacketPlayOutSpawnEntity(armorStand);
         final PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), true);
         final PacketPlayOutSpawnEntity mountEntity = new PacketPlayOutSpawnEntity(areaCloud);
@@ -133,67 +133,67 @@ public class ArmorStandHologram extends ClientEntity {
         // armor stand, whatever was added before.
         areaCloud.passengers.clear();
         areaCloud.passengers.add(armorStand);
-        for (int i = 0; i < rabbits.size(); i++) {
-            final Viewer rabbit = (Viewer) rabbits.get(i);
-            if (rabbit.isActive()) {
+        for (int i = 0; i < viewers.size(); i++) {
+            final Viewer viewer = (Viewer) viewers.get(i);
+            if (viewer.isActive()) {
                 // Order matters: the stand and cloud must both exist on the client before the
                 // mount packet links them. The mount packet is built per viewer, while the other
                 // four are shared.
-                sendPacket(rabbit.player, spawnArmorStand);
-                sendPacket(rabbit.player, metadata);
-                sendPacket(rabbit.player, mountEntity);
-                sendPacket(rabbit.player, cloudMeta);
-                sendPacket(rabbit.player, new PacketPlayOutMount(areaCloud));
+                sendPacket(viewer.player, spawnArmorStand);
+                sendPacket(viewer.player, metadata);
+                sendPacket(viewer.player, mountEntity);
+                sendPacket(viewer.player, cloudMeta);
+                sendPacket(viewer.player, new PacketPlayOutMount(areaCloud));
             }
         }
     }
 
     @Override
-    public void spawnFor(Viewer rabbit) {
+    public void spawnFor(Viewer viewer) {
         final PacketPlayOutSpawnEntity spawnArmorStand = new PacketPlayOutSpawnEntity(armorStand);
         final PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), true);
         final PacketPlayOutSpawnEntity mountEntity = new PacketPlayOutSpawnEntity(areaCloud);
         final PacketPlayOutEntityMetadata cloudMeta = new PacketPlayOutEntityMetadata(areaCloud.getId(), areaCloud.getDataWatcher(), true);
         areaCloud.passengers.clear();
         areaCloud.passengers.add(armorStand);
-        sendPacket(rabbit.player, spawnArmorStand);
-        sendPacket(rabbit.player, metadata);
-        sendPacket(rabbit.player, mountEntity);
-        sendPacket(rabbit.player, cloudMeta);
-        sendPacket(rabbit.player, new PacketPlayOutMount(areaCloud));
+        sendPacket(viewer.player, spawnArmorStand);
+        sendPacket(viewer.player, metadata);
+        sendPacket(viewer.player, mountEntity);
+        sendPacket(viewer.player, cloudMeta);
+        sendPacket(viewer.player, new PacketPlayOutMount(areaCloud));
     }
 
     @Override
-    public void destroyFor(Viewer rabbit) {
-        sendPacket(rabbit.player, destroyPacket);
+    public void destroyFor(Viewer viewer) {
+        sendPacket(viewer.player, destroyPacket);
     }
 
     @Override
-    public void sendEquipmentAll(List rabbits, int customModel) {
+    public void sendEquipmentAll(List viewers, int customModel) {
         final PacketPlayOutEntityEquipment equipment = buildEquipment(customModel);
-        for (int i = 0; i < rabbits.size(); i++) {
-            final Viewer rabbit = (Viewer) rabbits.get(i);
-            if (rabbit.isActive()) sendPacket(rabbit.player, equipment);
+        for (int i = 0; i < viewers.size(); i++) {
+            final Viewer viewer = (Viewer) viewers.get(i);
+            if (viewer.isActive()) sendPacket(viewer.player, equipment);
         }
     }
 
     @Override
-    public void sendEquipmentFor(Viewer rabbit, int customModel) {
+    public void sendEquipmentFor(Viewer viewer, int customModel) {
         final PacketPlayOutEntityEquipment equipment = buildEquipment(customModel);
-        if (rabbit.isActive()) sendPacket(rabbit.player, equipment);
+        if (viewer.isActive()) sendPacket(viewer.player, equipment);
     }
 
     @Override
-    public void sendModelEquipment(List rabbits, int customModel) {
+    public void sendModelEquipment(List viewers, int customModel) {
         final PacketPlayOutEntityEquipment equipment = buildPlainEquipment(customModel);
-        for (int i = 0; i < rabbits.size(); i++) {
-            final Viewer rabbit = (Viewer) rabbits.get(i);
-            if (rabbit.isActive()) sendPacket(rabbit.player, equipment);
+        for (int i = 0; i < viewers.size(); i++) {
+            final Viewer viewer = (Viewer) viewers.get(i);
+            if (viewer.isActive()) sendPacket(viewer.player, equipment);
         }
     }
 
     @Override
-    public void sendItemEquipment(Player includeRabbit, List rabbits, ItemStack itemStack) {
+    public void sendItemEquipment(Player player, List viewers, ItemStack itemStack) {
         final net.minecraft.server.v1_16_R3.ItemStack item = CraftItemStack.asNMSCopy(itemStack);
         // Display data is stripped from the copy only, so names and lore never reach the client;
         // the caller's stack is not changed.
@@ -201,10 +201,10 @@ public class ArmorStandHologram extends ClientEntity {
         final List<Pair<EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
         list.add(new Pair<>(slot2, item));
         final PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(armorStand.getId(), list);
-        for (int i = 0; i < rabbits.size(); i++) {
-            final Viewer rabbit = (Viewer) rabbits.get(i);
-            if (rabbit.isActive()) {
-                sendPacket(rabbit.player, packet);
+        for (int i = 0; i < viewers.size(); i++) {
+            final Viewer viewer = (Viewer) viewers.get(i);
+            if (viewer.isActive()) {
+                sendPacket(viewer.player, packet);
             }
         }
     }
@@ -249,29 +249,29 @@ public class ArmorStandHologram extends ClientEntity {
     }
 
     @Override
-    public void updateMetadata(List rabbits) {
+    public void updateMetadata(List viewers) {
         if (!alwaysTeleport) {
             // With alwaysTeleport set, metadata is sent on every call even if unchanged, and the
             // dirty flag is cleared afterwards either way.
-            if (rabbits.size() == 0 || !needsMetadata) return;
+            if (viewers.size() == 0 || !needsMetadata) return;
         }
         PacketPlayOutEntityMetadata metadata = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false);
-        for (int k = 0; k < rabbits.size(); k++) {
-            final Viewer rabbit = (Viewer) rabbits.get(k);
+        for (int k = 0; k < viewers.size(); k++) {
+            final Viewer viewer = (Viewer) viewers.get(k);
             // Viewers that refuse metadata are skipped, yet the flag is still cleared, so they
             // will not get this change later.
-            if (rabbit.isActive() && rabbit.isMetadataDirty()) sendPacket(rabbit.player, metadata);
+            if (viewer.isActive() && viewer.isMetadataDirty()) sendPacket(viewer.player, metadata);
         }
         needsMetadata = false;
     }
 
     @Override
-    public void sendTeleport(boolean force, LivingEntity entity, List rabbits) {
+    public void sendTeleport(boolean force, LivingEntity entity, List viewers) {
         if (!alwaysTeleport) {
             // Unless alwaysTeleport is set, nothing is sent when there are no viewers or no
             // position change is pending; with alwaysTeleport both packets go out every call, even
             // when unchanged.
-            if (rabbits.size() == 0 || !needsTeleport) return;
+            if (viewers.size() == 0 || !needsTeleport) return;
         }
         if (absoluteTeleport == null) {
             absoluteTeleport = new PacketContainer(PacketType.Play.Server.ENTITY_TELEPORT);
@@ -299,25 +299,25 @@ public class ArmorStandHologram extends ClientEntity {
         relativeTeleport.getModifier().write(5, (byte) 0);
         relativeTeleport.getModifier().write(6, false);
 
-        for (int k = 0; k < rabbits.size(); k++) {
-            final Viewer rabbit = (Viewer) rabbits.get(k);
-            if (rabbit.isActive()) {
+        for (int k = 0; k < viewers.size(); k++) {
+            final Viewer viewer = (Viewer) viewers.get(k);
+            if (viewer.isActive()) {
                 // The cloud is moved first and the stand second, so the stand's own packet sets
                 // its final position, offset by the ride height.
-                sendContainer(rabbit.player, absoluteTeleport);
-                sendContainer(rabbit.player, relativeTeleport);
+                sendContainer(viewer.player, absoluteTeleport);
+                sendContainer(viewer.player, relativeTeleport);
             }
         }
         needsTeleport = false;
     }
 
     @Override
-    public void updateFlags(List rabbits) {
+    public void updateFlags(List viewers) {
         // Flag index 0 is the entity's base flag byte; marking the metadata dirty lets
         // updateMetadata send the change to the viewers.
         armorStand.setFlag(0, flagged);
         needsMetadata = true;
-        updateMetadata(rabbits);
+        updateMetadata(viewers);
     }
 
     public void sendPacket(Player player, net.minecraft.server.v1_16_R3.Packet<?> packet) {
