@@ -162,8 +162,8 @@ public class ArmorStandEntity extends ClientEntity {
     }
 
     @Override
-    public void sendEquipmentAll(List viewers, int color) {
-        final PacketPlayOutEntityEquipment equip = getColorEquipment(color);
+    public void sendEquipmentAll(List viewers, int customModel) {
+        final PacketPlayOutEntityEquipment equip = getColorEquipment(customModel);
         for (int j = 0; j < viewers.size(); j++) {
             final Viewer viewer = (Viewer) viewers.get(j);
             if (viewer.isActive()) {
@@ -173,8 +173,8 @@ public class ArmorStandEntity extends ClientEntity {
     }
 
     @Override
-    public void sendEquipmentFor(Viewer viewer, int color) {
-        final PacketPlayOutEntityEquipment equip = getColorEquipment(color);
+    public void sendEquipmentFor(Viewer viewer, int customModel) {
+        final PacketPlayOutEntityEquipment equip = getColorEquipment(customModel);
         if (viewer.isActive()) {
             sendPacket(viewer.player, equip);
         }
@@ -212,23 +212,23 @@ public class ArmorStandEntity extends ClientEntity {
      * The cache key is the model value. The potion color is fixed, so this cache does not depend
      * on color or enchanted.
      */
-    private PacketPlayOutEntityEquipment getModelEquipment(int color) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) modelPackets.get(color);
+    private PacketPlayOutEntityEquipment getModelEquipment(int customModel) {
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) modelPackets.get(customModel);
         if (packet == null) {
             final net.minecraft.server.v1_15_R1.ItemStack nmsItem = new net.minecraft.server.v1_15_R1.ItemStack(Items.POTION, 1);
-            nmsItem.getOrCreateTag().setInt("CustomModelData", color);
+            nmsItem.getOrCreateTag().setInt("CustomModelData", customModel);
             nmsItem.getOrCreateTag().setInt("CustomPotionColor", 0xFF7E7E);
             packet = new PacketPlayOutEntityEquipment(armorStand.getId(), slotType, nmsItem);
-            modelPackets.put(color, packet);
+            modelPackets.put(customModel, packet);
         }
         return packet;
     }
 
-    private PacketPlayOutEntityEquipment getColorEquipment(int color) {
-        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) coloredPackets.get(color);
+    private PacketPlayOutEntityEquipment getColorEquipment(int customModel) {
+        PacketPlayOutEntityEquipment packet = (PacketPlayOutEntityEquipment) coloredPackets.get(customModel);
         if (packet == null) {
             final net.minecraft.server.v1_15_R1.ItemStack nmsItem = new net.minecraft.server.v1_15_R1.ItemStack(Items.POTION, 1);
-            nmsItem.getOrCreateTag().setInt("CustomModelData", color);
+            nmsItem.getOrCreateTag().setInt("CustomModelData", customModel);
             // The key is the model, but the item uses the current this.color and enchanted.
             // setColor and setEnchanted clear the cache to keep them consistent.
             nmsItem.getOrCreateTag().setInt("CustomPotionColor", this.color);
@@ -236,7 +236,7 @@ public class ArmorStandEntity extends ClientEntity {
                 nmsItem.addEnchantment(Enchantments.DAMAGE_ALL, 1);
             }
             packet = new PacketPlayOutEntityEquipment(armorStand.getId(), slotType, nmsItem);
-            coloredPackets.put(color, packet);
+            coloredPackets.put(customModel, packet);
         }
         return packet;
     }
