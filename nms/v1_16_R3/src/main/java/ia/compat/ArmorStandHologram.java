@@ -41,10 +41,10 @@ public class ArmorStandHologram extends ClientEntity {
     private final EntityAreaEffectCloud areaCloud;
     private final PacketPlayOutEntityDestroy destroyPacket;
 
-    private final EnumItemSlot slot2;
+    private final EnumItemSlot slotType;
 
-    public ArmorStandHologram(Location location, EquipmentSlot slot, boolean wow, boolean marker) {
-        super(location, wow);
+    public ArmorStandHologram(Location location, EquipmentSlot slot, boolean visible, boolean marker) {
+        super(location, visible);
 
         armorStand = new EntityArmorStand(((CraftWorld) location.getWorld()).getHandle(), location.getX(), location.getY(), location.getZ());
         standPos = new MutablePos(armorStand.getPositionVector().x, armorStand.getPositionVector().y, armorStand.getPositionVector().z);
@@ -74,7 +74,7 @@ public class ArmorStandHologram extends ClientEntity {
 
         // One destroy packet built up front removes both the stand and its cloud in a single send.
         destroyPacket = new PacketPlayOutEntityDestroy(armorStand.getId(), areaCloud.getId());
-        slot2 = EnumItemSlot.fromName(PotionEffectMapper.toSlotName(slot));
+        slotType = EnumItemSlot.fromName(PotionEffectMapper.toSlotName(slot));
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ArmorStandHologram extends ClientEntity {
         // the caller's stack is not changed.
         if (itemStack.getItemMeta() != null) item.removeTag("display");
         final List<Pair<EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
-        list.add(new Pair<>(slot2, item));
+        list.add(new Pair<>(slotType, item));
         final PacketPlayOutEntityEquipment packet = new PacketPlayOutEntityEquipment(armorStand.getId(), list);
         for (int i = 0; i < viewers.size(); i++) {
             final Viewer viewer = (Viewer) viewers.get(i);
@@ -220,7 +220,7 @@ public class ArmorStandHologram extends ClientEntity {
             // buildEquipment.
             item.getOrCreateTag().setInt("CustomPotionColor", 16744062);
             final List<Pair<EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
-            list.add(new Pair<>(slot2, item));
+            list.add(new Pair<>(slotType, item));
             packet = new PacketPlayOutEntityEquipment(armorStand.getId(), list);
             modelPackets.put(customModel, packet);
         }
@@ -241,7 +241,7 @@ public class ArmorStandHologram extends ClientEntity {
                 item.addEnchantment(Enchantments.DAMAGE_ALL, 1);
             }
             final List<Pair<EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
-            list.add(new Pair<>(slot2, item));
+            list.add(new Pair<>(slotType, item));
             packet = new PacketPlayOutEntityEquipment(armorStand.getId(), list);
             coloredPackets.put(customModel, packet);
         }
