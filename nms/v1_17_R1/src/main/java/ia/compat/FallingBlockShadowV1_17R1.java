@@ -47,12 +47,12 @@ public class FallingBlockShadowV1_17R1 extends FallingBlockShadow {
 
     @Override
     public void spawnFor(List<Viewer> viewers) {
-        Packet<?> object = this.fallingBlock.getPacket();
+        Packet<?> spawnPacket = this.fallingBlock.getPacket();
         PacketPlayOutEntityMetadata data = new PacketPlayOutEntityMetadata(this.fallingBlock.getId(), fallingBlock.getDataWatcher(), true);
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
             if (viewer.isActive()) {
-                sendRawPacket(viewer.player, object);
+                sendRawPacket(viewer.player, spawnPacket);
                 sendRawPacket(viewer.player, data);
             }
         }

@@ -47,12 +47,12 @@ public class FallingBlockShadowV1_18R2 extends FallingBlockShadow {
 
     @Override
     public void spawnFor(List<Viewer> viewers) {
-        Packet<?> object = this.fallingBlock.S();
+        Packet<?> spawnPacket = this.fallingBlock.S();
         PacketPlayOutEntityMetadata data = new PacketPlayOutEntityMetadata(this.fallingBlock.ae(), fallingBlock.ai(), true);
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
             if (viewer.isActive()) {
-                sendRawPacket(viewer.player, object);
+                sendRawPacket(viewer.player, spawnPacket);
                 sendRawPacket(viewer.player, data);
             }
         }

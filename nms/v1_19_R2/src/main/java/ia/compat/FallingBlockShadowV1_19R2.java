@@ -47,12 +47,12 @@ public class FallingBlockShadowV1_19R2 extends FallingBlockShadow {
 
     @Override
     public void spawnFor(List<Viewer> viewers) {
-        Packet<?> object = this.fallingBlock.T();
+        Packet<?> spawnPacket = this.fallingBlock.T();
         PacketPlayOutEntityMetadata data = new PacketPlayOutEntityMetadata(this.fallingBlock.ah(), fallingBlock.al().c());
         for (int i = 0; i < viewers.size(); i++) {
             Viewer viewer = viewers.get(i);
             if (viewer.isActive()) {
-                sendRawPacket(viewer.player, object);
+                sendRawPacket(viewer.player, spawnPacket);
                 sendRawPacket(viewer.player, data);
             }
         }
