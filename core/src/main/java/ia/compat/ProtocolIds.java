@@ -12,13 +12,13 @@ public final class ProtocolIds {
      * Both ids are fixed at class load from the running server version; -1 means no mapping for
      * it.
      */
-    public static final int effectId = effectIdForVersion(Version.get().id);
+    public static final int teleportId = teleportIdForVersion(Version.get().id);
     public static final int destroyId = destroyIdForVersion(Version.get().id);
 
     /**
      * Exact matches only: any protocol number not listed, older or newer, gives -1.
      */
-    public static int effectIdForVersion(int protocolVersion) {
+    public static int teleportIdForVersion(int protocolVersion) {
         if (protocolVersion == 756) return 0x61;
         if (protocolVersion == 757) return 0x62;
         if (protocolVersion == 758) return 0x62;

@@ -311,10 +311,10 @@ class CoreJobsTest {
 
     @Test
     void protocolIdsOfTheRunningVersion() {
-        assertEquals(0x6D, ProtocolIds.effectId);
+        assertEquals(0x6D, ProtocolIds.teleportId);
         assertEquals(0x56, ProtocolIds.destroyId);
-        assertEquals(0x62, ProtocolIds.effectIdForVersion(757));
-        assertEquals(-1, ProtocolIds.effectIdForVersion(766));
+        assertEquals(0x62, ProtocolIds.teleportIdForVersion(757));
+        assertEquals(-1, ProtocolIds.teleportIdForVersion(766));
         assertEquals(-1, ProtocolIds.destroyIdForVersion(755));
         assertTrue(ProtocolIds.isAtLeast762(762));
         assertFalse(ProtocolIds.isAtLeast762(761));

@@ -96,7 +96,7 @@ public class FallingBlockShadowV1_17R1 extends FallingBlockShadow {
 
             // Teleport packet written by hand
             PacketDataSerializer pds = new PacketDataSerializer(Unpooled.buffer(30));
-            pds.writeByte(ProtocolIds.effectId);
+            pds.writeByte(ProtocolIds.teleportId);
             pds.d(this.fallingBlock.getId());
             pds.writeDouble(x);
             pds.writeDouble(y + SHADOW_Y_OFFSET);

@@ -122,7 +122,7 @@ public class FallingBlockShadowV119R3 extends FallingBlockShadow {
                 // The field order must match the client's teleport layout. A VarInt id is followed
                 // by three doubles, two angle bytes and an on-ground flag. For a small id this
                 // fills about 28 bytes, within the initial 30.
-                serializer.writeByte(ProtocolIds.effectId);
+                serializer.writeByte(ProtocolIds.teleportId);
                 serializer.d(fallingBlock.af());
                 serializer.writeDouble(x);
                 serializer.writeDouble(y + SHADOW_Y_OFFSET);

@@ -114,7 +114,7 @@ public class FallingBlockShadowV120R1 extends FallingBlockShadow {
                 PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
                 // The bytes must follow the teleport layout: id, VarInt entity, x, y+0.35, z, yaw,
                 // pitch, on-ground. The 30 bytes are only the initial capacity.
-                serializer.writeByte(ProtocolIds.effectId);
+                serializer.writeByte(ProtocolIds.teleportId);
                 serializer.d(fallingBlock.af());
                 serializer.writeDouble(x);
                 serializer.writeDouble(y + SHADOW_Y_OFFSET);

@@ -107,7 +107,7 @@ public class FallingBlockShadowV120R2 extends FallingBlockShadow {
                 PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
                 // Written in the same order as the older variants, using this build's serializer
                 // names.
-                serializer.k(ProtocolIds.effectId);
+                serializer.k(ProtocolIds.teleportId);
                 serializer.c(fallingBlock.ah());
                 serializer.a(x);
                 serializer.a(y + SHADOW_Y_OFFSET);

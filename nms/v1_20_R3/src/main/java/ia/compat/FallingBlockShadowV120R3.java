@@ -106,7 +106,7 @@ public class FallingBlockShadowV120R3 extends FallingBlockShadow {
                 // Teleport packet written by hand: id, entity, x, y, z, yaw, pitch, on ground
                 PacketDataSerializer serializer = new PacketDataSerializer(Unpooled.buffer(30));
                 // The field order must match the client teleport layout.
-                serializer.k(ProtocolIds.effectId);
+                serializer.k(ProtocolIds.teleportId);
                 serializer.c(fallingBlock.aj());
                 serializer.a(x);
                 serializer.a(y + SHADOW_Y_OFFSET);

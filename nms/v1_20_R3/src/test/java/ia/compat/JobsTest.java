@@ -215,7 +215,7 @@ class JobsTest {
             Features.useRawPackets = false;
         }
         ByteBuf buf = ((PacketDataSerializer) player.written().get(0)).buffer;
-        assertEquals(ProtocolIds.effectId, buf.readByte());
+        assertEquals(ProtocolIds.teleportId, buf.readByte());
         assertEquals(spawn.entityId(), buf.readByte());
         assertEquals(7, buf.readDouble());
         assertEquals(66.35, buf.readDouble(), 1e-9);
