@@ -249,7 +249,7 @@ public abstract class ClientEntity<P, E, IP> {
 
     public abstract void destroyFor(Viewer viewer);
 
-    public abstract void sendEquipmentAll(List<Viewer> viewers, int color);
+    public abstract void sendEquipmentAll(List<Viewer> viewers, int model);
 
     public abstract void sendEquipmentFor(Viewer viewer, int model);
 
