@@ -24,7 +24,7 @@ import org.bukkit.craftbukkit.v1_18_R2.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
 @VersionedImplementation(type = BlockScanner.class, version = Version.v1_18_R2)
-public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
+public class BlockScannerV1_18R2 implements BlockScanner<BlockPosition, Entity> {
     @Override
     public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blocks) {
         boolean empty = true;
