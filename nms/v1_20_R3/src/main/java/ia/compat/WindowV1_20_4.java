@@ -21,7 +21,7 @@ import org.bukkit.entity.Player;
  * constant is TranslatableContents.a here.
  */
 @VersionedImplementation(type = WindowBridge.class, version = Version.v1_20_4)
-public class WindowV1_20R4 implements WindowBridge {
+public class WindowV1_20_4 implements WindowBridge {
 
 	@Override
 	public void updateTitleTranslatable(Player bukkitPlayer, String windowTitle){
