@@ -44,9 +44,9 @@ public class ParticleLookupV1_16R3 implements ParticleLookup
     {
         // The namespace is dropped so "minecraft:poof" and "poof" both resolve.
         minecraftKey = minecraftKey.replace("minecraft:", "");
-        Particle mat = RegistryLookup.enumOrDefault(minecraftKey, Particle.class, null);
-        if(mat!=null)
-            return mat;
+        Particle particle = RegistryLookup.enumOrDefault(minecraftKey, Particle.class, null);
+        if(particle!=null)
+            return particle;
 
         return particlesByKey.get(minecraftKey);
     }
