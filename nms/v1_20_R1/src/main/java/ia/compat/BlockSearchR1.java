@@ -33,15 +33,15 @@ import org.bukkit.util.Vector;
 @VersionedImplementation(type = BlockScanner.class, version = Version.v1_20_R1)
 public class BlockSearchR1 implements BlockScanner<BlockPosition, net.minecraft.world.entity.Entity> {
     /**
-     * Walks every cell from blockPos1 to blockPos2, inclusive on all three axes, with x outermost
+     * Walks every cell from lower to upper, inclusive on all three axes, with x outermost
      * and z innermost, and returns MATCHED_BLOCK at the first state whose b() value is in
-     * targetBlocks. If blockPos1 exceeds blockPos2 on any axis, a loop never runs and the result
+     * targetBlocks. If lower exceeds upper on any axis, a loop never runs and the result
      * is NOTHING; an empty targetBlocks can never match.
      */
     @Override
     public BlockScanResult checkBlocksBetween(
             net.minecraft.world.entity.Entity entity,
-            BlockPosition blockPos1, BlockPosition blockPos2,
+            BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
         Entity nmsEntity = entity;
@@ -56,10 +56,10 @@ public class BlockSearchR1 implements BlockScanner<BlockPosition, net.minecraft.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();
         // When this call on the two corners returns false, the whole scan is skipped and onlyAir
         // stays true, giving NOTHING.
-        if(nmsWorld.a(blockPos1, blockPos2)) {
-            for(int x = blockPos1.u(); x <= blockPos2.u(); ++x) {
-                for(int y = blockPos1.v(); y <= blockPos2.v(); ++y) {
-                    for(int z = blockPos1.w(); z <= blockPos2.w(); ++z) {
+        if(nmsWorld.a(lower, upper)) {
+            for(int x = lower.u(); x <= upper.u(); ++x) {
+                for(int y = lower.v(); y <= upper.v(); ++y) {
+                    for(int z = lower.w(); z <= upper.w(); ++z) {
                         mutable.d(x, y, z);
                         IBlockData blockData = nmsWorld.a_(mutable);
                         // Only states with i() false clear onlyAir and get tested against
@@ -93,16 +93,16 @@ public class BlockSearchR1 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cE();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a - 0.001D),
                 MathHelper.a(boundingBox.b - 0.001D),
                 MathHelper.a(boundingBox.c - 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d + 0.001D),
                 MathHelper.a(boundingBox.e + 0.001D),
                 MathHelper.a(boundingBox.f + 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**
@@ -118,16 +118,16 @@ public class BlockSearchR1 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cE();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a + 0.001D),
                 MathHelper.a(boundingBox.b + 0.001D),
                 MathHelper.a(boundingBox.c + 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d - 0.001D),
                 MathHelper.a(boundingBox.e - 0.001D),
                 MathHelper.a(boundingBox.f - 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**

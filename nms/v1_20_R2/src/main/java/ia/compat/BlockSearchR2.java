@@ -33,15 +33,15 @@ import org.bukkit.util.Vector;
 @VersionedImplementation(type = BlockScanner.class, version = Version.v1_20_R2)
 public class BlockSearchR2 implements BlockScanner<BlockPosition, net.minecraft.world.entity.Entity> {
     /**
-     * Visits each cell from blockPos1 to blockPos2, both ends included on every axis, in x, then
+     * Visits each cell from lower to upper, both ends included on every axis, in x, then
      * y, then z order, and stops with MATCHED_BLOCK at the first state whose b() value is in
-     * targetBlocks. A corner pair where blockPos1 is larger on any axis runs no loop and yields
+     * targetBlocks. A corner pair where lower is larger on any axis runs no loop and yields
      * NOTHING; an empty targetBlocks never matches.
      */
     @Override
     public BlockScanResult checkBlocksBetween(
             net.minecraft.world.entity.Entity entity,
-            BlockPosition blockPos1, BlockPosition blockPos2,
+            BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
         Entity nmsEntity = entity;
@@ -58,10 +58,10 @@ public class BlockSearchR2 implements BlockScanner<BlockPosition, net.minecraft.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();
         // If this check on the corners fails, no cell is read and the method falls through to
         // NOTHING.
-        if(nmsWorld.a(blockPos1, blockPos2)) {
-            for(int x = blockPos1.u(); x <= blockPos2.u(); ++x) {
-                for(int y = blockPos1.v(); y <= blockPos2.v(); ++y) {
-                    for(int z = blockPos1.w(); z <= blockPos2.w(); ++z) {
+        if(nmsWorld.a(lower, upper)) {
+            for(int x = lower.u(); x <= upper.u(); ++x) {
+                for(int y = lower.v(); y <= upper.v(); ++y) {
+                    for(int z = lower.w(); z <= upper.w(); ++z) {
                         mutable.d(x, y, z);
                         IBlockData blockData = nmsWorld.a_(mutable);
                         // States with i() true are passed over entirely: they neither clear
@@ -95,16 +95,16 @@ public class BlockSearchR2 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cG();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a - 0.001D),
                 MathHelper.a(boundingBox.b - 0.001D),
                 MathHelper.a(boundingBox.c - 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d + 0.001D),
                 MathHelper.a(boundingBox.e + 0.001D),
                 MathHelper.a(boundingBox.f + 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**
@@ -120,16 +120,16 @@ public class BlockSearchR2 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cG();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a + 0.001D),
                 MathHelper.a(boundingBox.b + 0.001D),
                 MathHelper.a(boundingBox.c + 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d - 0.001D),
                 MathHelper.a(boundingBox.e - 0.001D),
                 MathHelper.a(boundingBox.f - 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**

@@ -33,15 +33,15 @@ import org.bukkit.util.Vector;
 @VersionedImplementation(type = BlockScanner.class, version = Version.v1_20_4)
 public class BlockSearchR3 implements BlockScanner<BlockPosition, net.minecraft.world.entity.Entity> {
     /**
-     * Reads every cell between blockPos1 and blockPos2, inclusive, with z varying fastest, and
-     * returns MATCHED_BLOCK as soon as a state's b() value is found in targetBlocks. If blockPos1
-     * is greater than blockPos2 on any axis, no cell is read and NOTHING comes back; an empty
+     * Reads every cell between lower and upper, inclusive, with z varying fastest, and
+     * returns MATCHED_BLOCK as soon as a state's b() value is found in targetBlocks. If lower
+     * is greater than upper on any axis, no cell is read and NOTHING comes back; an empty
      * targetBlocks can only give NOTHING or ANOTHER_BLOCK.
      */
     @Override
     public BlockScanResult checkBlocksBetween(
             net.minecraft.world.entity.Entity entity,
-            BlockPosition blockPos1, BlockPosition blockPos2,
+            BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
         Entity nmsEntity = entity;
@@ -55,10 +55,10 @@ public class BlockSearchR3 implements BlockScanner<BlockPosition, net.minecraft.
         // Reused across all cells so the loop allocates nothing per position.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();
         // A false result here skips every loop, so onlyAir stays true and NOTHING is returned.
-        if(nmsWorld.a(blockPos1, blockPos2)) {
-            for(int x = blockPos1.u(); x <= blockPos2.u(); ++x) {
-                for(int y = blockPos1.v(); y <= blockPos2.v(); ++y) {
-                    for(int z = blockPos1.w(); z <= blockPos2.w(); ++z) {
+        if(nmsWorld.a(lower, upper)) {
+            for(int x = lower.u(); x <= upper.u(); ++x) {
+                for(int y = lower.v(); y <= upper.v(); ++y) {
+                    for(int z = lower.w(); z <= upper.w(); ++z) {
                         mutable.d(x, y, z);
                         IBlockData blockData = nmsWorld.a_(mutable);
                         // Only states with i() false are counted or compared against targetBlocks.
@@ -91,16 +91,16 @@ public class BlockSearchR3 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cH();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a - 0.001D),
                 MathHelper.a(boundingBox.b - 0.001D),
                 MathHelper.a(boundingBox.c - 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d + 0.001D),
                 MathHelper.a(boundingBox.e + 0.001D),
                 MathHelper.a(boundingBox.f + 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**
@@ -116,16 +116,16 @@ public class BlockSearchR3 implements BlockScanner<BlockPosition, net.minecraft.
 
         AxisAlignedBB boundingBox = nmsEntity.cH();
 
-        BlockPosition blockPos1 = new BlockPosition(
+        BlockPosition lower = new BlockPosition(
                 MathHelper.a(boundingBox.a + 0.001D),
                 MathHelper.a(boundingBox.b + 0.001D),
                 MathHelper.a(boundingBox.c + 0.001D));
-        BlockPosition blockPos2 = new BlockPosition(
+        BlockPosition upper = new BlockPosition(
                 MathHelper.a(boundingBox.d - 0.001D),
                 MathHelper.a(boundingBox.e - 0.001D),
                 MathHelper.a(boundingBox.f - 0.001D));
 
-        return checkBlocksBetween(nmsEntity, blockPos1, blockPos2, targetBlocks);
+        return checkBlocksBetween(nmsEntity, lower, upper, targetBlocks);
     }
 
     /**
