@@ -44,13 +44,11 @@ public class BlockSearchR1 implements BlockScanner<BlockPosition, net.minecraft.
             BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
-        Entity nmsEntity = entity;
-
         // Stays true until a state with i() false turns up; when nothing matches, it decides
         // between NOTHING and ANOTHER_BLOCK.
         boolean onlyAir = true;
 
-        World nmsWorld = nmsEntity.dI();
+        World nmsWorld = entity.dI();
         // One mutable position is reused for every cell instead of allocating a BlockPosition per
         // cell; it gets the loop coordinates before each read.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();

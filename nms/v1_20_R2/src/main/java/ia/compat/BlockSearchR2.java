@@ -44,15 +44,13 @@ public class BlockSearchR2 implements BlockScanner<BlockPosition, net.minecraft.
             BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
-        Entity nmsEntity = entity;
-
         // Cleared by the first state with i() false; after a scan without a match it picks NOTHING
         // over ANOTHER_BLOCK.
         boolean onlyAir = true;
 
         // The world comes from the entity through dL(), so every read below uses that entity's
         // world.
-        World nmsWorld = nmsEntity.dL();
+        World nmsWorld = entity.dL();
         // A single mutable position is overwritten per cell, avoiding one allocation for each
         // position read.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();

@@ -44,14 +44,12 @@ public class BlockSearchR3 implements BlockScanner<BlockPosition, net.minecraft.
             BlockPosition lower, BlockPosition upper,
             HashSet targetBlocks)
     {
-        Entity nmsEntity = entity;
-
         // Set false by the first state with i() false; it separates NOTHING from ANOTHER_BLOCK
         // when the scan ends without a match.
         boolean onlyAir = true;
 
         // dM() yields the world the entity is in; all block reads use it.
-        World nmsWorld = nmsEntity.dM();
+        World nmsWorld = entity.dM();
         // Reused across all cells so the loop allocates nothing per position.
         BlockPosition.MutableBlockPosition mutable = new BlockPosition.MutableBlockPosition();
         // A false result here skips every loop, so onlyAir stays true and NOTHING is returned.
