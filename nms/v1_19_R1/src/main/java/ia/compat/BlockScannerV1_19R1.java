@@ -35,12 +35,12 @@ public class BlockScannerV1_19R1 implements BlockScanner<BlockPosition, Entity> 
         // If the world check on the corners fails, the loops are skipped and the result is
         // NOTHING, even if blocks exist there.
         if (world.a(min, max)){
-             for(int mnx = min.u(); mnx <= max.u(); ++mnx) {
-                for(int mny = min.v(); mny <= max.v(); ++mny) {
-                    for(int mnz = min.w(); mnz <= max.w(); ++mnz) {
+             for(int x = min.u(); x <= max.u(); ++x) {
+                for(int y = min.v(); y <= max.v(); ++y) {
+                    for(int z = min.w(); z <= max.w(); ++z) {
                         // One mutable position is reused to avoid an allocation per block. Both
                         // bounds are inclusive, so min equal to max still checks one block.
-                        mutableBlockPosition.d(mnx, mny, mnz);
+                        mutableBlockPosition.d(x, y, z);
                         IBlockData data = world.a_(mutableBlockPosition);
                         if (!data.h()){ // not air
                             empty = false;

@@ -33,12 +33,12 @@ public class BlockScannerV1_19R2 implements BlockScanner<BlockPosition, Entity> 
         BlockPosition.MutableBlockPosition mutableBlockPosition = new BlockPosition.MutableBlockPosition();
         // If the corner area check fails, nothing is scanned and the result is NOTHING.
         if (world.a(min, max)){
-             for(int mnx = min.u(); mnx <= max.u(); ++mnx) {
-                for(int mny = min.v(); mny <= max.v(); ++mny) {
-                    for(int mnz = min.w(); mnz <= max.w(); ++mnz) {
+             for(int x = min.u(); x <= max.u(); ++x) {
+                for(int y = min.v(); y <= max.v(); ++y) {
+                    for(int z = min.w(); z <= max.w(); ++z) {
                         // The position object is reused across iterations. Both bounds are
                         // inclusive, so equal corners still scan one block.
-                        mutableBlockPosition.d(mnx, mny, mnz);
+                        mutableBlockPosition.d(x, y, z);
                         IBlockData data = world.a_(mutableBlockPosition);
                         if (!data.h()){ // not air
                             empty = false;

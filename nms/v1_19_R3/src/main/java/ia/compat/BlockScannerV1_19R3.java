@@ -38,12 +38,12 @@ public class BlockScannerV1_19R3 implements BlockScanner<BlockPosition, Entity> 
         // If the world check on the two corners fails, the scan is skipped and the result is
         // NOTHING.
         if (world.a(min, max)){
-             for(int mnx = min.u(); mnx <= max.u(); ++mnx) {
-                for(int mny = min.v(); mny <= max.v(); ++mny) {
-                    for(int mnz = min.w(); mnz <= max.w(); ++mnz) {
+             for(int x = min.u(); x <= max.u(); ++x) {
+                for(int y = min.v(); y <= max.v(); ++y) {
+                    for(int z = min.w(); z <= max.w(); ++z) {
                         // A single mutable position is reused for every block. Inclusive bounds
                         // mean equal corners still check one block.
-                        mutableBlockPosition.d(mnx, mny, mnz);
+                        mutableBlockPosition.d(x, y, z);
                         IBlockData data = world.a_(mutableBlockPosition);
                         if (!data.h()){ // not air
                             empty = false;
