@@ -17,11 +17,11 @@ import org.bukkit.entity.Player;
 @VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_17_R1)
 public class ResourcePackV1_17R1 implements ResourcePackBridge {
 
-	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {
-		net.minecraft.server.level.EntityPlayer player = ((CraftPlayer) pPlayer).getHandle();
+	@Override public UUID createResourcePack(Player player, String url, String sha1, boolean required, String prompt) {
+		net.minecraft.server.level.EntityPlayer entityPlayer = ((CraftPlayer) player).getHandle();
 		// The prompt is legacy formatted text, turned into a chat component by ProtocolLib.
 		IChatBaseComponent component = (IChatBaseComponent) WrappedChatComponent.fromLegacyText(prompt).getHandle();
-		player.setResourcePack(url, sha1, required, component);
+		entityPlayer.setResourcePack(url, sha1, required, component);
 		// Returns null, so the manager keeps no UUID and never calls clearPendingPack.
 		return null;
 	}

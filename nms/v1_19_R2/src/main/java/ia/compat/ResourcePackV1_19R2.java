@@ -17,8 +17,8 @@ import org.bukkit.entity.Player;
 @VersionedImplementation(type = ResourcePackBridge.class, version = Version.v1_19_R2)
 public class ResourcePackV1_19R2 implements ResourcePackBridge {
 
-	@Override public UUID createResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt) {
-		((CraftPlayer)pPlayer).getHandle().a(url, sha1, required, (IChatBaseComponent) WrappedChatComponent.fromLegacyText(prompt).getHandle());
+	@Override public UUID createResourcePack(Player player, String url, String sha1, boolean required, String prompt) {
+		((CraftPlayer)player).getHandle().a(url, sha1, required, (IChatBaseComponent) WrappedChatComponent.fromLegacyText(prompt).getHandle());
 		// Returns null, because packs on this version have no UUID for the manager to clear.
 		return null;
 	}
