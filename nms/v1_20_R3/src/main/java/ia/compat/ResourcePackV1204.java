@@ -32,8 +32,8 @@ public class ResourcePackV1204 implements ResourcePackBridge {
     }
 
     @Override
-    public void clearPendingPack(Player player, UUID packetId) {
+    public void clearPendingPack(Player player, UUID previousPackUUID) {
         EntityPlayer handle = ((CraftPlayer) player).getHandle();
-        handle.c.b(new ClientboundResourcePackPopPacket(Optional.of(packetId)));
+        handle.c.b(new ClientboundResourcePackPopPacket(Optional.of(previousPackUUID)));
     }
 }
