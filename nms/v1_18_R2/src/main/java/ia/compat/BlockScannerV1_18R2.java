@@ -89,12 +89,12 @@ public class BlockScannerV1_18R2 implements BlockScanner<BlockPosition, Entity> 
     }
 
     @Override
-    public Vector rayTrace2(Location source, Location target, boolean blockCollisionOption) {
+    public Vector rayTrace2(Location source, Location target, boolean fullBlockCollision) {
         WorldServer level = ((CraftWorld) source.getWorld()).getHandle();
         RayTrace rayCast = new RayTrace(
                 new Vec3D(source.getX(), source.getY(), source.getZ()),
                 new Vec3D(target.getX(), target.getY(), target.getZ()),
-                blockCollisionOption ? BlockCollisionOption.a : BlockCollisionOption.b,
+                fullBlockCollision ? BlockCollisionOption.a : BlockCollisionOption.b,
                 FluidCollisionOption.c,
                 null);
         MovingObjectPositionBlock result = level.a(rayCast);
