@@ -64,7 +64,7 @@ public class BlockHandlerV1_15 implements BlockHandler
 
         spawner.save( nbt );
 
-        NBTTagList handItems = new NBTTagList();
+        NBTTagList armorItems = new NBTTagList();
 
         NBTTagCompound blockItem = new NBTTagCompound();
         NBTTagCompound emptyItem1 = new NBTTagCompound();
@@ -83,10 +83,10 @@ public class BlockHandlerV1_15 implements BlockHandler
 
         // ArmorItems runs feet, legs, chest, head, so the item lands in the fourth slot, the head
         // slot.
-        handItems.add( emptyItem3 );
-        handItems.add( emptyItem2 );
-        handItems.add( emptyItem1 );
-        handItems.add( blockItem );
+        armorItems.add( emptyItem3 );
+        armorItems.add( emptyItem2 );
+        armorItems.add( emptyItem1 );
+        armorItems.add( blockItem );
 
         NBTTagCompound spawnData = new NBTTagCompound();
 
@@ -94,7 +94,7 @@ public class BlockHandlerV1_15 implements BlockHandler
         spawnData.setByte( "Invisible", (byte) 1 );
         spawnData.setByte( "NoBasePlate", (byte) 1 );
         spawnData.setByte( "Marker", (byte) 1 );
-        spawnData.set( "ArmorItems", handItems );
+        spawnData.set( "ArmorItems", armorItems );
 
         // With SpawnPotentials removed, the spawner has only SpawnData left to choose from.
         nbt.remove( "SpawnPotentials" );
