@@ -52,13 +52,13 @@ public class BlockHandlerV1_15 implements BlockHandler
     @Override
     public void setSpawnerItem( Block block, CustomItem customBlock )
     {
-        Location bLoc = block.getLocation();
+        Location location = block.getLocation();
 
-        BlockPosition bp = new BlockPosition( bLoc.getBlockX(), bLoc.getBlockY(), bLoc.getBlockZ() );
+        BlockPosition position = new BlockPosition( location.getBlockX(), location.getBlockY(), location.getBlockZ() );
 
-        TileEntity te = ( (CraftWorld) bLoc.getWorld() ).getHandle().getTileEntity( bp );
+        TileEntity tileEntity = ( (CraftWorld) location.getWorld() ).getHandle().getTileEntity( position );
 
-        TileEntityMobSpawner spawner = (TileEntityMobSpawner) te;
+        TileEntityMobSpawner spawner = (TileEntityMobSpawner) tileEntity;
 
         NBTTagCompound nbt = new NBTTagCompound();
 
