@@ -10,7 +10,6 @@ import net.minecraft.server.v1_16_R3.BlockPosition;
 import net.minecraft.server.v1_16_R3.HeightMap.Type;
 import net.minecraft.server.v1_16_R3.ITileEntity;
 import net.minecraft.server.v1_16_R3.Item;
-import net.minecraft.server.v1_16_R3.World;
 
 import org.bukkit.Chunk;
 import org.bukkit.HeightMap;
@@ -53,7 +52,7 @@ public class BlockAdapter16R3 implements BlockAdapter {
 
     @Override
     public boolean isRaining(Block block) {
-        return ((World)((CraftWorld)block.getWorld()).getHandle()).isRainingAt(
+        return ((CraftWorld)block.getWorld()).getHandle().isRainingAt(
                 new BlockPosition(block.getX(), block.getY(), block.getZ()));
     }
 
