@@ -174,12 +174,12 @@ public class BlockHandlerV1_15 implements BlockHandler
     }
 
     /**
-     * Builds a placement context for the player at `pl` and asks the material's ItemBlock whether
+     * Builds a placement context for the player at `location` and asks the material's ItemBlock whether
      * placement succeeds. Any result other than FAIL counts as placeable. Any exception, including
      * a material whose item is not an ItemBlock, gives false.
      */
     @Override
-    public boolean canPlace( Player p, Location pl, Material material )
+    public boolean canPlace( Player p, Location location, Material material )
     {
         net.minecraft.server.v1_15_R1.Block block = CraftMagicNumbers.getBlock( material );
 
@@ -187,9 +187,9 @@ public class BlockHandlerV1_15 implements BlockHandler
         {
             EntityPlayer player = ( (CraftPlayer) p ).getHandle();
 
-            BlockPosition blockPosition = new BlockPosition( pl.getBlockX(), pl.getBlockY(), pl.getBlockZ() );
+            BlockPosition blockPosition = new BlockPosition( location.getBlockX(), location.getBlockY(), location.getBlockZ() );
 
-            // The hit faces the first direction returned for the player, at block position `pl`.
+            // The hit faces the first direction returned for the player, at block position `location`.
             MovingObjectPositionBlock hit = new MovingObjectPositionBlock( new Vec3D( 0, 0, 0 ), EnumDirection.a( player )[0], blockPosition, false );
 
             ItemActionContext ctx = new ItemActionContext( player, EnumHand.MAIN_HAND, hit );
@@ -307,7 +307,7 @@ public class BlockHandlerV1_15 implements BlockHandler
     }
 
     @Override
-    public void setRedstonePower( Block block, int p )
+    public void setRedstonePower( Block block, int power )
     {
     }
 
