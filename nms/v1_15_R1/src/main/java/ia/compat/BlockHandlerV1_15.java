@@ -52,19 +52,19 @@ public class BlockHandlerV1_15 implements BlockHandler
     @Override
     public void setSpawnerItem( Block block, CustomItem customBlock )
     {
-        Location bLoc = block.getLocation();
+        Location location = block.getLocation();
 
-        BlockPosition bp = new BlockPosition( bLoc.getBlockX(), bLoc.getBlockY(), bLoc.getBlockZ() );
+        BlockPosition position = new BlockPosition( location.getBlockX(), location.getBlockY(), location.getBlockZ() );
 
-        TileEntity te = ( (CraftWorld) bLoc.getWorld() ).getHandle().getTileEntity( bp );
+        TileEntity tileEntity = ( (CraftWorld) location.getWorld() ).getHandle().getTileEntity( position );
 
-        TileEntityMobSpawner spawner = (TileEntityMobSpawner) te;
+        TileEntityMobSpawner spawner = (TileEntityMobSpawner) tileEntity;
 
         NBTTagCompound nbt = new NBTTagCompound();
 
         spawner.save( nbt );
 
-        NBTTagList handItems = new NBTTagList();
+        NBTTagList armorItems = new NBTTagList();
 
         NBTTagCompound blockItem = new NBTTagCompound();
         NBTTagCompound emptyItem1 = new NBTTagCompound();
@@ -83,10 +83,10 @@ public class BlockHandlerV1_15 implements BlockHandler
 
         // ArmorItems runs feet, legs, chest, head, so the item lands in the fourth slot, the head
         // slot.
-        handItems.add( emptyItem3 );
-        handItems.add( emptyItem2 );
-        handItems.add( emptyItem1 );
-        handItems.add( blockItem );
+        armorItems.add( emptyItem3 );
+        armorItems.add( emptyItem2 );
+        armorItems.add( emptyItem1 );
+        armorItems.add( blockItem );
 
         NBTTagCompound spawnData = new NBTTagCompound();
 
@@ -94,7 +94,7 @@ public class BlockHandlerV1_15 implements BlockHandler
         spawnData.setByte( "Invisible", (byte) 1 );
         spawnData.setByte( "NoBasePlate", (byte) 1 );
         spawnData.setByte( "Marker", (byte) 1 );
-        spawnData.set( "ArmorItems", handItems );
+        spawnData.set( "ArmorItems", armorItems );
 
         // With SpawnPotentials removed, the spawner has only SpawnData left to choose from.
         nbt.remove( "SpawnPotentials" );
@@ -174,12 +174,12 @@ public class BlockHandlerV1_15 implements BlockHandler
     }
 
     /**
-     * Builds a placement context for the player at `pl` and asks the material's ItemBlock whether
+     * Builds a placement context for the player at `location` and asks the material's ItemBlock whether
      * placement succeeds. Any result other than FAIL counts as placeable. Any exception, including
      * a material whose item is not an ItemBlock, gives false.
      */
     @Override
-    public boolean canPlace( Player p, Location pl, Material material )
+    public boolean canPlace( Player p, Location location, Material material )
     {
         net.minecraft.server.v1_15_R1.Block block = CraftMagicNumbers.getBlock( material );
 
@@ -187,9 +187,9 @@ public class BlockHandlerV1_15 implements BlockHandler
         {
             EntityPlayer player = ( (CraftPlayer) p ).getHandle();
 
-            BlockPosition blockPosition = new BlockPosition( pl.getBlockX(), pl.getBlockY(), pl.getBlockZ() );
+            BlockPosition blockPosition = new BlockPosition( location.getBlockX(), location.getBlockY(), location.getBlockZ() );
 
-            // The hit faces the first direction returned for the player, at block position `pl`.
+            // The hit faces the first direction returned for the player, at block position `location`.
             MovingObjectPositionBlock hit = new MovingObjectPositionBlock( new Vec3D( 0, 0, 0 ), EnumDirection.a( player )[0], blockPosition, false );
 
             ItemActionContext ctx = new ItemActionContext( player, EnumHand.MAIN_HAND, hit );
@@ -307,7 +307,7 @@ public class BlockHandlerV1_15 implements BlockHandler
     }
 
     @Override
-    public void setRedstonePower( Block block, int p )
+    public void setRedstonePower( Block block, int power )
     {
     }
 

@@ -24,7 +24,7 @@ import org.bukkit.craftbukkit.v1_18_R2.entity.CraftEntity;
 import org.bukkit.util.Vector;
 
 @VersionedImplementation(type = BlockScanner.class, version = Version.v1_18_R2)
-public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
+public class BlockScannerV1_18R2 implements BlockScanner<BlockPosition, Entity> {
     @Override
     public BlockScanResult checkBlocksBetween(Entity entity, BlockPosition min, BlockPosition max, HashSet blocks) {
         boolean empty = true;
@@ -89,12 +89,12 @@ public class BlockScanner2 implements BlockScanner<BlockPosition, Entity> {
     }
 
     @Override
-    public Vector rayTrace2(Location source, Location target, boolean blockCollisionOption) {
+    public Vector rayTrace2(Location source, Location target, boolean fullBlockCollision) {
         WorldServer level = ((CraftWorld) source.getWorld()).getHandle();
         RayTrace rayCast = new RayTrace(
                 new Vec3D(source.getX(), source.getY(), source.getZ()),
                 new Vec3D(target.getX(), target.getY(), target.getZ()),
-                blockCollisionOption ? BlockCollisionOption.a : BlockCollisionOption.b,
+                fullBlockCollision ? BlockCollisionOption.a : BlockCollisionOption.b,
                 FluidCollisionOption.c,
                 null);
         MovingObjectPositionBlock result = level.a(rayCast);
