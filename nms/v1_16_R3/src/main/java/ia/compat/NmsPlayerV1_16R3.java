@@ -53,10 +53,10 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 		// The cast to CraftPlayer only works on a CraftBukkit-based server; any other Player
 		// implementation throws ClassCastException.
 		net.minecraft.server.v1_16_R3.EntityPlayer entityPlayer = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) player).getHandle();
-		org.bukkit.inventory.ItemStack bukkitiStack = player.getInventory().getItem(slot);
+		org.bukkit.inventory.ItemStack bukkitStack = player.getInventory().getItem(slot);
 		// Works on a copy of the held item, so changes the use makes reach the player only through
 		// the item returned in SlotResult.
-		net.minecraft.server.v1_16_R3.ItemStack itemStack = CraftItemStack.asNMSCopy(bukkitiStack);
+		net.minecraft.server.v1_16_R3.ItemStack itemStack = CraftItemStack.asNMSCopy(bukkitStack);
 		// Any slot other than HAND is treated as the off hand, including armour slots.
 		net.minecraft.server.v1_16_R3.EnumHand hand = slot == EquipmentSlot.HAND ? net.minecraft.server.v1_16_R3.EnumHand.MAIN_HAND : net.minecraft.server.v1_16_R3.EnumHand.OFF_HAND;
 		ItemActionContext context = new ItemActionContext(
@@ -73,17 +73,17 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 		);
 		// First tries the item's use against the clicked block; the hit position is the exact
 		// location, the block position its floored coordinates.
-		net.minecraft.server.v1_16_R3.EnumInteractionResult InteractionResult = itemStack.getItem().a(context);
+		net.minecraft.server.v1_16_R3.EnumInteractionResult result = itemStack.getItem().a(context);
 		// PASS means the block use did nothing, so it falls back to using the item in the air; any
 		// other result is returned without that second try.
-		if (InteractionResult == net.minecraft.server.v1_16_R3.EnumInteractionResult.PASS) {
+		if (result == net.minecraft.server.v1_16_R3.EnumInteractionResult.PASS) {
 			InteractionResultWrapper<net.minecraft.server.v1_16_R3.ItemStack> wrapper = itemStack.getItem().a(entityPlayer.getWorldServer(), entityPlayer, hand);
 			net.minecraft.server.v1_16_R3.EnumInteractionResult wrapperNmsEnumInteractionResult = wrapper.a();
 			// The air use may return a different stack than it was given, so the wrapper's stack
 			// is returned, not the copy.
 			return new SlotResult(ResultMapper.fromNms(wrapperNmsEnumInteractionResult), CraftItemStack.asCraftMirror(wrapper.b()));
 		}
-		return new SlotResult(ResultMapper.fromNms(InteractionResult), CraftItemStack.asCraftMirror(itemStack));
+		return new SlotResult(ResultMapper.fromNms(result), CraftItemStack.asCraftMirror(itemStack));
 	}
 
 	@Override
@@ -100,13 +100,13 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 	}
 
 	@Override
-	public void setSlotItem(PacketContainer packet, EnumWrappers.ItemSlot slot, org.bukkit.inventory.ItemStack ia_item_nms) {
+	public void setSlotItem(PacketContainer packet, EnumWrappers.ItemSlot slot, org.bukkit.inventory.ItemStack item) {
 		// Changes the equipment list already stored in the packet, then writes it back into the
 		// same field.
 		List<Pair<net.minecraft.server.v1_16_R3.EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = packet.getModifier().withType(List.class).read(0);
 		// Turns the ProtocolLib slot name into the NMS slot by its lowercase name, so both enums
 		// must keep matching names.
-		list.add(new Pair<>(net.minecraft.server.v1_16_R3.EnumItemSlot.fromName(slot.name().toLowerCase()), CraftItemStack.asNMSCopy(ia_item_nms)));
+		list.add(new Pair<>(net.minecraft.server.v1_16_R3.EnumItemSlot.fromName(slot.name().toLowerCase()), CraftItemStack.asNMSCopy(item)));
 		packet.getModifier().withType(List.class).write(0, list);
 	}
 
@@ -128,15 +128,15 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 	}
 
 	@Override
-	public void onJoin(Player p) {
-		net.minecraft.server.v1_16_R3.EntityPlayer player = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) p).getHandle();
+	public void onJoin(Player player) {
+		net.minecraft.server.v1_16_R3.EntityPlayer entityPlayer = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) player).getHandle();
 		// Sends every slot as empty, hiding the player's real equipment from viewers and the
 		// player.
-		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(p.getEntityId(), emptySlots);
+		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(player.getEntityId(), emptySlots);
 		// Marks the packet as tracked before it is broadcast.
 		PacketManager.setTracked(packet, true);
-		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap;
-		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
+		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (entityPlayer.getWorld().getChunkProvider())).playerChunkMap;
+		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(entityPlayer.getId());
 		// A player with no tracker yet gets no packet; nothing is queued for later.
 		if (tracker != null) {
 			tracker.broadcastIncludingSelf(packet);
@@ -144,17 +144,17 @@ public class NmsPlayerV1_16R3 implements EntityInteractionHandler {
 	}
 
 	@Override
-	public void onQuit(Player p) {
-		net.minecraft.server.v1_16_R3.EntityPlayer player = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) p).getHandle();
+	public void onQuit(Player player) {
+		net.minecraft.server.v1_16_R3.EntityPlayer entityPlayer = ((org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer) player).getHandle();
 		// Collects the real current equipment of each slot, undoing the blanking sent on join.
 		List<Pair<net.minecraft.server.v1_16_R3.EnumItemSlot, net.minecraft.server.v1_16_R3.ItemStack>> list = new ArrayList<>();
 		for(net.minecraft.server.v1_16_R3.EnumItemSlot value:net.minecraft.server.v1_16_R3.EnumItemSlot.values()){
-			net.minecraft.server.v1_16_R3.ItemStack itemStack = player.getEquipment(value);
+			net.minecraft.server.v1_16_R3.ItemStack itemStack = entityPlayer.getEquipment(value);
 			list.add(new Pair<>(value, itemStack));
 		}
-		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(p.getEntityId(), list);
-		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (player.getWorld().getChunkProvider())).playerChunkMap;
-		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(player.getId());
+		net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment packet = new net.minecraft.server.v1_16_R3.PacketPlayOutEntityEquipment(player.getEntityId(), list);
+		PlayerChunkMap chunkMap = ((net.minecraft.server.v1_16_R3.ChunkProviderServer) (entityPlayer.getWorld().getChunkProvider())).playerChunkMap;
+		PlayerChunkMap.EntityTracker tracker = chunkMap.trackedEntities.get(entityPlayer.getId());
 		if (tracker != null) {
 			tracker.broadcastIncludingSelf(packet);
 		}
