@@ -27,26 +27,26 @@ import org.bukkit.entity.Player;
  */
 @VersionedImplementation(type = PacketDispatcher.class, version = Version.v1_15_R1)
 public class PacketDispatcherV1_15R1 implements PacketDispatcher {
-    public void sendSerialized(Player p, PacketDataSerializer ps) {
+    public void sendSerialized(Player p, PacketDataSerializer serializer) {
         PlayerConnection playerConnection = ((CraftPlayer) p).getHandle().playerConnection;
         // Writing to a closed or missing connection is skipped without an error.
         if (playerConnection.networkManager == null || !playerConnection.networkManager.isConnected()) return;
-        ChannelHandlerContext channel;
+        ChannelHandlerContext context;
         // The encoder context is looked up once per player and cached; a null lookup is cached
         // too, so later sends stay skipped until removePlayer.
         if (!encoderContexts.containsKey(p)) {
-            channel = playerConnection.networkManager.channel.pipeline().context("encoder");
-            encoderContexts.put(p, channel);
+            context = playerConnection.networkManager.channel.pipeline().context("encoder");
+            encoderContexts.put(p, context);
         } else {
-            channel = encoderContexts.get(p);
+            context = encoderContexts.get(p);
         }
-        if (channel != null) {
+        if (context != null) {
             // The setting picks between the helper write and a direct writeAndFlush on the encoder
             // context.
             if (Features.usePipelineHelper)
-                PipelineHelper.writeToEncoder(channel, ps);
+                PipelineHelper.writeToEncoder(context, serializer);
             else
-                channel.writeAndFlush(ps);
+                context.writeAndFlush(serializer);
         }
     }
 
