@@ -94,10 +94,10 @@ public class PacketDispatcherV1_15R1 implements PacketDispatcher {
     private static final Field soundEffectField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, SoundEffect.class);
 
     @Override
-    public void setField(Object soundEffectObj, Object key) {
+    public void setField(Object soundPacket, Object soundEffect) {
         // Without the field, the call silently does nothing.
         if (soundEffectField == null) return;
-        ReflectionUtil.setFieldValue(soundEffectField, soundEffectObj, key);
+        ReflectionUtil.setFieldValue(soundEffectField, soundPacket, soundEffect);
     }
 
     @Override

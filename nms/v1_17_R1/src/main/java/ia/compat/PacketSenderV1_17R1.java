@@ -112,11 +112,11 @@ public class PacketSenderV1_17R1 implements PacketDispatcher {
     }
 
     @Override
-    public void setField(Object packet, Object object){
+    public void setField(Object soundPacket, Object soundEffect){
         // The field is found by type once, when the class loads. If no such field exists, setField
         // does nothing.
         if (soundField == null) return;
-        ReflectionUtil.setFieldValue(soundField, packet, object);
+        ReflectionUtil.setFieldValue(soundField, soundPacket, soundEffect);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class PacketSenderV1_17R1 implements PacketDispatcher {
     }
 
     @Override
-    public String getSoundName(Object sound) {
-        return ((PacketPlayOutNamedSoundEffect) sound).b().a().toString();
+    public String getSoundName(Object soundPacket) {
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).b().a().toString();
     }
 
     @Override

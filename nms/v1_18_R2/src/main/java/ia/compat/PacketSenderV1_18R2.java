@@ -103,10 +103,10 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
     }
 
     @Override
-    public void setField(Object packet, Object object){
+    public void setField(Object soundPacket, Object soundEffect){
         // If the class had no field of that type when it loaded, the call is silently skipped.
         if (soundField == null) return;
-        ReflectionUtil.setFieldValue(soundField, packet, object);
+        ReflectionUtil.setFieldValue(soundField, soundPacket, soundEffect);
     }
 
     @Override
@@ -115,8 +115,8 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
     }
 
     @Override
-    public String getSoundName(Object sound) {
-        return ((PacketPlayOutNamedSoundEffect) sound).b().a().toString();
+    public String getSoundName(Object soundPacket) {
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).b().a().toString();
     }
 
     @Override

@@ -99,10 +99,10 @@ public class PacketSenderV1_19R1 implements PacketDispatcher {
     }
 
     @Override
-    public void setField(Object packet, Object object){
+    public void setField(Object soundPacket, Object soundEffect){
         // The lookup ran once, when the class loaded. A missing field makes this a no-op.
         if (soundField == null) return;
-        ReflectionUtil.setFieldValue(soundField, packet, object);
+        ReflectionUtil.setFieldValue(soundField, soundPacket, soundEffect);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class PacketSenderV1_19R1 implements PacketDispatcher {
     }
 
     @Override
-    public String getSoundName(Object sound) {
-        return ((PacketPlayOutNamedSoundEffect) sound).b().a().toString();
+    public String getSoundName(Object soundPacket) {
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).b().a().toString();
     }
 
     @Override

@@ -142,11 +142,11 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
     }
 
     @Override
-    public void setField(Object object, Object value) {
+    public void setField(Object soundPacket, Object soundEffect) {
         // Does nothing when the packet has no Holder-typed field; otherwise the value is wrapped
         // by Holder.a before it is stored.
         if(soundHolderField == null) return;
-        ReflectionUtil.setFieldValue(soundHolderField, object, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
 

@@ -155,9 +155,9 @@ public class PacketAdapter1_20R1 implements PacketDispatcher {
     }
 
     @Override
-    public void setField(Object object, Object value) {
+    public void setField(Object soundPacket, Object soundEffect) {
         if (soundHolderField == null) return;
-        ReflectionUtil.setFieldValue(soundHolderField, object, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
 

@@ -158,7 +158,7 @@ public class V1_20R2PacketSender implements PacketDispatcher
     }
 
     @Override
-    public void setField(Object obj, Object value)
+    public void setField(Object soundPacket, Object soundEffect)
     {
         // When the packet has no Holder field the call does nothing.
         if(soundHolderField==null)
@@ -166,7 +166,7 @@ public class V1_20R2PacketSender implements PacketDispatcher
 
         // The value is wrapped in a Holder because the packet field holds a Holder, not the bare
         // sound.
-        ReflectionUtil.setFieldValue(soundHolderField, obj, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
     @Override
@@ -176,12 +176,12 @@ public class V1_20R2PacketSender implements PacketDispatcher
     }
 
     @Override
-    public String getSoundName(Object obj)
+    public String getSoundName(Object soundPacket)
     {
-        PacketPlayOutNamedSoundEffect pack = (PacketPlayOutNamedSoundEffect) obj;
+        PacketPlayOutNamedSoundEffect packet = (PacketPlayOutNamedSoundEffect) soundPacket;
         // Unwraps the sound holder from the packet down to its resource key and returns it as
         // text.
-        return pack.a().a().a().toString();
+        return packet.a().a().a().toString();
     }
 
     @Override

@@ -159,14 +159,14 @@ public class V1_20_4PacketSender implements PacketDispatcher
     }
 
     @Override
-    public void setField(Object obj, Object value)
+    public void setField(Object soundPacket, Object soundEffect)
     {
         // Does nothing when the packet has no Holder field.
         if(soundHolderField==null)
             return;
 
         // Wrapped in a Holder because the packet field holds a Holder, not the bare sound.
-        ReflectionUtil.setFieldValue(soundHolderField, obj, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
     @Override
@@ -176,10 +176,10 @@ public class V1_20_4PacketSender implements PacketDispatcher
     }
 
     @Override
-    public String getSoundName(Object obj)
+    public String getSoundName(Object soundPacket)
     {
-        PacketPlayOutNamedSoundEffect pack = (PacketPlayOutNamedSoundEffect) obj;
-        return pack.a().a().a().toString();
+        PacketPlayOutNamedSoundEffect packet = (PacketPlayOutNamedSoundEffect) soundPacket;
+        return packet.a().a().a().toString();
     }
 
     @Override
