@@ -39,7 +39,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
      */
     private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
-    public void sendEncoded(Player player, PacketDataSerializer packet) {
+    public void sendEncoded(Player player, PacketDataSerializer serializer) {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
 
         // Both checks on connection.b must pass; otherwise the buffer is dropped without any
@@ -55,11 +55,11 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
 
             if (context != null) {
                 if (Features.usePipelineHelper) {
-                    PipelineHelper.writeToEncoder(context, packet);
+                    PipelineHelper.writeToEncoder(context, serializer);
                 } else {
                     // Writing from the encoder's context starts the outbound trip at the handlers
                     // before it, so the encoder itself does not process the buffer.
-                    context.writeAndFlush(packet);
+                    context.writeAndFlush(serializer);
                 }
             }
         }
@@ -147,7 +147,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
-        sendEncoded(player, (PacketDataSerializer) packet);
+    public void sendPacket(Player player, Object serializer) {
+        sendEncoded(player, (PacketDataSerializer) serializer);
     }
 }

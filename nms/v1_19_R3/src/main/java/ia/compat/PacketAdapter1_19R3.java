@@ -47,7 +47,7 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
 
     private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
-    public  void sendEncoded(Player player, PacketDataSerializer packet) {
+    public  void sendEncoded(Player player, PacketDataSerializer serializer) {
         PlayerConnection connection = ((CraftPlayer)player).getHandle().b;
 
         // A disconnected player gets nothing, and no cache entry is made.
@@ -69,9 +69,9 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
                 if (Features.usePipelineHelper) {
                     // Starting from the encoder's context means the encoder itself is skipped, so
                     // the buffer must already hold encoded packet bytes.
-                    PipelineHelper.writeToEncoder(context, packet);
+                    PipelineHelper.writeToEncoder(context, serializer);
                 } else {
-                    context.writeAndFlush(packet);
+                    context.writeAndFlush(serializer);
                 }
             }
         }
@@ -171,7 +171,7 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
-        sendEncoded(player, (PacketDataSerializer) packet);
+    public void sendPacket(Player player, Object serializer) {
+        sendEncoded(player, (PacketDataSerializer) serializer);
     }
 }

@@ -72,17 +72,17 @@ public class PacketAdapter1_20R1 implements PacketDispatcher {
         return null;
     }
 
-    public void sendEncoded(Player player, PacketDataSerializer packet) {
+    public void sendEncoded(Player player, PacketDataSerializer serializer) {
         ChannelHandlerContext context = getChannelContext(player);
 
         if (context != null) {
             if (Features.usePipelineHelper) {
-                PipelineHelper.writeToEncoder(context, packet);
+                PipelineHelper.writeToEncoder(context, serializer);
             } else {
                 // With Features.usePipelineHelper off, the buffer is written from the encoder's
                 // context, which passes it to the handlers before the encoder rather than through
                 // the encoder.
-                context.writeAndFlush(packet);
+                context.writeAndFlush(serializer);
             }
         }
     }
@@ -182,7 +182,7 @@ public class PacketAdapter1_20R1 implements PacketDispatcher {
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
-        sendEncoded(player, (PacketDataSerializer) packet);
+    public void sendPacket(Player player, Object serializer) {
+        sendEncoded(player, (PacketDataSerializer) serializer);
     }
 }

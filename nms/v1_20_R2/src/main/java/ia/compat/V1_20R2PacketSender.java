@@ -44,7 +44,7 @@ public class V1_20R2PacketSender implements PacketDispatcher
     static Field connectionField = ReflectionUtil.findFieldByType(ServerCommonPacketListenerImpl.class, NetworkManager.class);
     private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
-    public void sendRaw(Player player, PacketDataSerializer packet)
+    public void sendRaw(Player player, PacketDataSerializer serializer)
     {
         PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
         if (!pc.isDisconnected())
@@ -71,9 +71,9 @@ public class V1_20R2PacketSender implements PacketDispatcher
             if(encoder!=null)
             {
                 if (Features.usePipelineHelper)
-                    PipelineHelper.writeToEncoder(encoder, packet);
+                    PipelineHelper.writeToEncoder(encoder, serializer);
                 else
-                    encoder.writeAndFlush(packet);
+                    encoder.writeAndFlush(serializer);
             }
         }
     }
@@ -197,8 +197,8 @@ public class V1_20R2PacketSender implements PacketDispatcher
     }
 
     @Override
-    public void sendPacket(Player player, Object packet)
+    public void sendPacket(Player player, Object serializer)
     {
-        sendRaw(player, (PacketDataSerializer) packet);
+        sendRaw(player, (PacketDataSerializer) serializer);
     }
 }
