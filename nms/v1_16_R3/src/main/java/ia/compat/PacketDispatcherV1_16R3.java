@@ -81,7 +81,7 @@ public class PacketDispatcherV1_16R3 implements PacketDispatcher {
     public void broadcastToTrackers(Entity ent, Packet<?> packet) {
         EntityTracker entityTracker = null;
         PlayerChunkMap playerChunkMap = ((ChunkProviderServer) ent.getWorld().getChunkProvider()).playerChunkMap;
-        entityTracker = (EntityTracker) playerChunkMap.trackedEntities.get(ent.getId());
+        entityTracker = playerChunkMap.trackedEntities.get(ent.getId());
         if (entityTracker != null) {
             entityTracker.broadcastIncludingSelf(packet);
         }

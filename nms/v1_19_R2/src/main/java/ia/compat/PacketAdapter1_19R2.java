@@ -112,7 +112,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
             EntityPlayer player = (EntityPlayer) entity;
 
             if (!player.b.isDisconnected()) {
-                ((EntityPlayer) entity).b.a(packet);
+                player.b.a(packet);
             }
         }
     }
@@ -133,7 +133,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
 
     @Override
     public String getSoundName(Object soundPacket) {
-        return ((SoundEffect) ((PacketPlayOutNamedSoundEffect) soundPacket).b().a()).a().toString();
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).b().a().a().toString();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class PacketAdapter1_19R3 implements PacketDispatcher {
 
     @Override
     public String getSoundName(Object soundPacket) {
-        return ((SoundEffect) ((PacketPlayOutNamedSoundEffect) soundPacket).a().a()).a().toString();
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).a().a().a().toString();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class PacketAdapter1_20R1 implements PacketDispatcher {
 
     @Override
     public String getSoundName(Object soundPacket) {
-        return ((SoundEffect) ((PacketPlayOutNamedSoundEffect) soundPacket).a().a()).a().toString();
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).a().a().a().toString();
     }
 
     @Override
