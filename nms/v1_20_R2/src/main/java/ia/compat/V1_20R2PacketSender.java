@@ -46,8 +46,8 @@ public class V1_20R2PacketSender implements PacketDispatcher
 
     public void sendRaw(Player player, PacketDataSerializer serializer)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             // The encoder context is cached per player so later raw sends skip the reflection; an
             // entry stays until removed elsewhere.
@@ -58,7 +58,7 @@ public class V1_20R2PacketSender implements PacketDispatcher
                 {
                     // Raw buffers are written at the "encoder" context, so they pass only through
                     // handlers before it and are not encoded again as packets.
-                    encoder = ((NetworkManager) connectionField.get(pc)).n.pipeline().context("encoder");
+                    encoder = ((NetworkManager) connectionField.get(connection)).n.pipeline().context("encoder");
                     encoderContexts.put(player, encoder);
                 } catch (IllegalAccessException e)
                 {
@@ -83,12 +83,12 @@ public class V1_20R2PacketSender implements PacketDispatcher
     {
         // The shared removal runs first, even when the connection is already closed.
         PacketDispatcher.super.removePlayer(ply);
-        PlayerConnection pc = ((CraftPlayer) ply).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) ply).getHandle().c;
+        if (!connection.isDisconnected())
         {
             try
             {
-                NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                 // Every named handler in the pipeline is passed to cleanup, not only ones this
                 // class added.
                 for(String s : networkManager.n.pipeline().names())
@@ -102,8 +102,8 @@ public class V1_20R2PacketSender implements PacketDispatcher
 
     public void sendPacket(Player player, Packet<?> packet)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             ChannelPipeline channelPipeline = null;
             // The pipeline is cached per player after the first lookup; a failed lookup is not
@@ -112,7 +112,7 @@ public class V1_20R2PacketSender implements PacketDispatcher
             {
                 try
                 {
-                    NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                    NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                     channelPipeline = networkManager.n.pipeline();
                     pipelines.put(player, channelPipeline);
                 } catch (IllegalAccessException e)
@@ -146,8 +146,8 @@ public class V1_20R2PacketSender implements PacketDispatcher
 
         // The chunk map broadcasts to watchers, which need not include the entity itself, so a
         // player target is also sent its own copy.
-        ChunkProviderServer lvl = (ChunkProviderServer) target.dL().J();
-        lvl.a.a(target, packet);
+        ChunkProviderServer chunkProvider = (ChunkProviderServer) target.dL().J();
+        chunkProvider.a.a(target, packet);
 
         if (target instanceof EntityPlayer)
         {

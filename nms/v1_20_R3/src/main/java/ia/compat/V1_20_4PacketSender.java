@@ -49,8 +49,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
 
     public void sendRaw(Player player, PacketDataSerializer serializer)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             // The encoder context is cached per player so later raw sends skip the reflection.
             ChannelHandlerContext encoder = encoderContexts.get(player);
@@ -60,7 +60,7 @@ public class V1_20_4PacketSender implements PacketDispatcher
                 {
                     // Writing at the "encoder" context sends the raw buffer through only the
                     // handlers before it, without encoding it again.
-                    encoder = ((NetworkManager) connectionField.get(pc)).n.pipeline().context("encoder");
+                    encoder = ((NetworkManager) connectionField.get(connection)).n.pipeline().context("encoder");
                     encoderContexts.put(player, encoder);
                 } catch (IllegalAccessException e)
                 {
@@ -85,12 +85,12 @@ public class V1_20_4PacketSender implements PacketDispatcher
     {
         // The shared removal runs first, even when the connection is already closed.
         PacketDispatcher.super.removePlayer(ply);
-        PlayerConnection pc = ((CraftPlayer) ply).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) ply).getHandle().c;
+        if (!connection.isDisconnected())
         {
             try
             {
-                NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                 // Every named handler in the pipeline is passed to cleanup, not only ones this
                 // class added.
                 for(String s : networkManager.n.pipeline().names())
@@ -105,8 +105,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
 
     public void sendPacket(Player player, Packet<?> packet)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             ChannelPipeline channelPipeline = null;
             // A failed lookup is not cached, so it is retried on the next send.
@@ -114,7 +114,7 @@ public class V1_20_4PacketSender implements PacketDispatcher
             {
                 try
                 {
-                    NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                    NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                     channelPipeline = networkManager.n.pipeline();
                     pipelines.put(player, channelPipeline);
                 } catch (IllegalAccessException e)
@@ -147,8 +147,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
 
         // The chunk map may leave out the entity itself, so a player target is also sent its own
         // copy below.
-        ChunkProviderServer lvl = (ChunkProviderServer) target.dM().L();
-        lvl.a.a(target, packet);
+        ChunkProviderServer chunkProvider = (ChunkProviderServer) target.dM().L();
+        chunkProvider.a.a(target, packet);
 
         if (target instanceof EntityPlayer)
         {
