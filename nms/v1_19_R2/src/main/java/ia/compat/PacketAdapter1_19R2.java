@@ -39,7 +39,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
      */
     private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
-    public void sendEncoded(Player player, PacketDataSerializer packet) {
+    public void sendEncoded(Player player, PacketDataSerializer serializer) {
         PlayerConnection connection = ((CraftPlayer) player).getHandle().b;
 
         // Both checks on connection.b must pass; otherwise the buffer is dropped without any
@@ -55,11 +55,11 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
 
             if (context != null) {
                 if (Features.usePipelineHelper) {
-                    PipelineHelper.writeToEncoder(context, packet);
+                    PipelineHelper.writeToEncoder(context, serializer);
                 } else {
                     // Writing from the encoder's context starts the outbound trip at the handlers
                     // before it, so the encoder itself does not process the buffer.
-                    context.writeAndFlush(packet);
+                    context.writeAndFlush(serializer);
                 }
             }
         }
@@ -112,17 +112,17 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
             EntityPlayer player = (EntityPlayer) entity;
 
             if (!player.b.isDisconnected()) {
-                ((EntityPlayer) entity).b.a(packet);
+                player.b.a(packet);
             }
         }
     }
 
     @Override
-    public void setField(Object object, Object value) {
+    public void setField(Object soundPacket, Object soundEffect) {
         if (soundHolderField == null)
             return;
 
-        ReflectionUtil.setFieldValue(soundHolderField, object, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
 
@@ -133,7 +133,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
 
     @Override
     public String getSoundName(Object soundPacket) {
-        return ((SoundEffect) ((PacketPlayOutNamedSoundEffect) soundPacket).b().a()).a().toString();
+        return ((PacketPlayOutNamedSoundEffect) soundPacket).b().a().a().toString();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PacketAdapter1_19R2 implements PacketDispatcher {
     }
 
     @Override
-    public void sendPacket(Player player, Object packet) {
-        sendEncoded(player, (PacketDataSerializer) packet);
+    public void sendPacket(Player player, Object serializer) {
+        sendEncoded(player, (PacketDataSerializer) serializer);
     }
 }

@@ -47,10 +47,10 @@ public class V1_20_4PacketSender implements PacketDispatcher
     static Field connectionField = ReflectionUtil.findFieldByType(ServerCommonPacketListenerImpl.class, NetworkManager.class);
     private static final Field soundHolderField = ReflectionUtil.findFieldByType(PacketPlayOutNamedSoundEffect.class, Holder.class);
 
-    public void sendRaw(Player player, PacketDataSerializer packet)
+    public void sendRaw(Player player, PacketDataSerializer serializer)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             // The encoder context is cached per player so later raw sends skip the reflection.
             ChannelHandlerContext encoder = encoderContexts.get(player);
@@ -60,7 +60,7 @@ public class V1_20_4PacketSender implements PacketDispatcher
                 {
                     // Writing at the "encoder" context sends the raw buffer through only the
                     // handlers before it, without encoding it again.
-                    encoder = ((NetworkManager) connectionField.get(pc)).n.pipeline().context("encoder");
+                    encoder = ((NetworkManager) connectionField.get(connection)).n.pipeline().context("encoder");
                     encoderContexts.put(player, encoder);
                 } catch (IllegalAccessException e)
                 {
@@ -73,9 +73,9 @@ public class V1_20_4PacketSender implements PacketDispatcher
             if(encoder!=null)
             {
                 if (Features.usePipelineHelper)
-                    PipelineHelper.writeToEncoder(encoder, packet);
+                    PipelineHelper.writeToEncoder(encoder, serializer);
                 else
-                    encoder.writeAndFlush(packet);
+                    encoder.writeAndFlush(serializer);
             }
         }
     }
@@ -85,12 +85,12 @@ public class V1_20_4PacketSender implements PacketDispatcher
     {
         // The shared removal runs first, even when the connection is already closed.
         PacketDispatcher.super.removePlayer(ply);
-        PlayerConnection pc = ((CraftPlayer) ply).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) ply).getHandle().c;
+        if (!connection.isDisconnected())
         {
             try
             {
-                NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                 // Every named handler in the pipeline is passed to cleanup, not only ones this
                 // class added.
                 for(String s : networkManager.n.pipeline().names())
@@ -105,8 +105,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
 
     public void sendPacket(Player player, Packet<?> packet)
     {
-        PlayerConnection pc = ((CraftPlayer) player).getHandle().c;
-        if (!pc.isDisconnected())
+        PlayerConnection connection = ((CraftPlayer) player).getHandle().c;
+        if (!connection.isDisconnected())
         {
             ChannelPipeline channelPipeline = null;
             // A failed lookup is not cached, so it is retried on the next send.
@@ -114,7 +114,7 @@ public class V1_20_4PacketSender implements PacketDispatcher
             {
                 try
                 {
-                    NetworkManager networkManager = (NetworkManager) connectionField.get(pc);
+                    NetworkManager networkManager = (NetworkManager) connectionField.get(connection);
                     channelPipeline = networkManager.n.pipeline();
                     pipelines.put(player, channelPipeline);
                 } catch (IllegalAccessException e)
@@ -147,8 +147,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
 
         // The chunk map may leave out the entity itself, so a player target is also sent its own
         // copy below.
-        ChunkProviderServer lvl = (ChunkProviderServer) target.dM().L();
-        lvl.a.a(target, packet);
+        ChunkProviderServer chunkProvider = (ChunkProviderServer) target.dM().L();
+        chunkProvider.a.a(target, packet);
 
         if (target instanceof EntityPlayer)
         {
@@ -159,14 +159,14 @@ public class V1_20_4PacketSender implements PacketDispatcher
     }
 
     @Override
-    public void setField(Object obj, Object value)
+    public void setField(Object soundPacket, Object soundEffect)
     {
         // Does nothing when the packet has no Holder field.
         if(soundHolderField==null)
             return;
 
         // Wrapped in a Holder because the packet field holds a Holder, not the bare sound.
-        ReflectionUtil.setFieldValue(soundHolderField, obj, Holder.a(value));
+        ReflectionUtil.setFieldValue(soundHolderField, soundPacket, Holder.a(soundEffect));
     }
 
     @Override
@@ -176,10 +176,10 @@ public class V1_20_4PacketSender implements PacketDispatcher
     }
 
     @Override
-    public String getSoundName(Object obj)
+    public String getSoundName(Object soundPacket)
     {
-        PacketPlayOutNamedSoundEffect pack = (PacketPlayOutNamedSoundEffect) obj;
-        return pack.a().a().a().toString();
+        PacketPlayOutNamedSoundEffect packet = (PacketPlayOutNamedSoundEffect) soundPacket;
+        return packet.a().a().a().toString();
     }
 
     @Override
@@ -204,8 +204,8 @@ public class V1_20_4PacketSender implements PacketDispatcher
     }
 
     @Override
-    public void sendPacket(Player player, Object packet)
+    public void sendPacket(Player player, Object serializer)
     {
-        sendRaw(player, (PacketDataSerializer) packet);
+        sendRaw(player, (PacketDataSerializer) serializer);
     }
 }
