@@ -4,7 +4,7 @@ package net.minecraft.server.v1_16_R3;
 /** The abilities as they were when the packet was made. */
 public record PacketPlayOutAbilities(boolean invulnerable, boolean flying, boolean canFly, boolean instabuild, float flyingSpeed,
                                      float walkingSpeed) implements Packet<Object> {
-    public PacketPlayOutAbilities(PlayerAbilities a) {
-        this(a.isInvulnerable, a.isFlying, a.canFly, a.canInstantlyBuild, a.flySpeed, a.walkSpeed);
+    public PacketPlayOutAbilities(PlayerAbilities abilities) {
+        this(abilities.isInvulnerable, abilities.isFlying, abilities.canFly, abilities.canInstantlyBuild, abilities.flySpeed, abilities.walkSpeed);
     }
 }
