@@ -32,7 +32,7 @@ public class PlayerChunkMap {
             for (Player p : chunk.world.world.getPlayers())
                 if (Math.abs((p.getLocation().getBlockX() >> 4) - chunk.x) <= VIEW_DISTANCE && Math.abs((p.getLocation().getBlockZ() >> 4) - chunk.z) <= VIEW_DISTANCE)
                     seen.computeIfAbsent((StandInPlayer) p, k -> new ArrayList<>()).add(chunk);
-        seen.forEach((player, its) -> player.sent.add(new ClientboundChunksBiomesPacket(its)));
+        seen.forEach((player, seenChunks) -> player.sent.add(new ClientboundChunksBiomesPacket(seenChunks)));
     }
 
     public static class EntityTracker {
