@@ -7,7 +7,7 @@ import net.minecraft.world.entity.Entity;
 import standin.StandInEntity;
 
 public class EntitySlime extends Entity {
-    private static final DataWatcherObject<Integer> SIZE = new DataWatcherObject<>(16);
+    private static final DataWatcherObject<Integer> ID_SIZE = new DataWatcherObject<>(16);
 
     public EntitySlime(StandInEntity bukkit) {
         super(bukkit);
@@ -15,6 +15,6 @@ public class EntitySlime extends Entity {
 
     /** Its size, as its data watcher holds it; 1 until set. */
     public int getSize() {
-        return (Integer) bukkit().data.values.getOrDefault(SIZE, 1);
+        return (Integer) bukkit().data.values.getOrDefault(ID_SIZE, 1);
     }
 }

@@ -8,14 +8,14 @@ import standin.StandInEntity;
 
 public class EntitySlime extends Entity {
     /** The key of its size in its data watcher. */
-    private static final DataWatcherObject<Integer> size = new DataWatcherObject<>(16);
+    private static final DataWatcherObject<Integer> ID_SIZE = new DataWatcherObject<>(16);
 
     public EntitySlime(StandInEntity bukkit) {
         super(bukkit);
     }
 
     public int getSize() {
-        Object value = bukkit().data.get(size);
+        Object value = bukkit().data.get(ID_SIZE);
         return value == null ? 1 : (Integer) value;
     }
 }

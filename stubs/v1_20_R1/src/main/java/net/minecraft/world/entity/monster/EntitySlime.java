@@ -8,7 +8,7 @@ import standin.StandInEntity;
 
 public class EntitySlime extends Entity {
     /** The key of its size. */
-    public static final DataWatcherObject<Integer> SIZE = new DataWatcherObject<>(16);
+    public static final DataWatcherObject<Integer> ID_SIZE = new DataWatcherObject<>(16);
 
     public EntitySlime(StandInEntity bukkit) {
         super(bukkit);

@@ -25,7 +25,7 @@ public class CraftSlime extends StandInLivingEntity implements CraftEntity, Slim
     /** The size its data watcher holds, 1 until one is set. */
     @Override
     public int getSize() {
-        Object size = data.get(EntitySlime.SIZE);
+        Object size = data.get(EntitySlime.ID_SIZE);
         return size == null ? 1 : (Integer) size;
     }
 }
