@@ -50,11 +50,11 @@ public interface PacketDispatcher<R, P, E> {
 
     void broadcastPacket(E entity, P packet);
 
-    void setField(Object packet, Object soundEffect);
+    void setField(Object soundPacket, Object soundEffect);
 
     Object createSoundEffect(String key);
 
-    String getSoundName(Object packet);
+    String getSoundName(Object soundPacket);
 
     /**
      * Effect packet field layout depends on the server version, so the Features flags pick which
