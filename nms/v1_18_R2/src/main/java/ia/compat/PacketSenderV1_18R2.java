@@ -55,7 +55,7 @@ public class PacketSenderV1_18R2 implements PacketDispatcher {
     @Override
     public void removePlayer(Player player) {
         // Cache entries go first. Then every handler context still in the pipeline is passed to
-        // PipelineHelper.release.
+        // PipelineHelper.cleanup.
         PacketDispatcher.super.removePlayer(player);
         PlayerConnection connection = (((CraftPlayer) player).getHandle()).b;
         if (connection.a != null && connection.a.h()){
