@@ -36,7 +36,7 @@ public interface BlockHandler
         return null;
     }
 
-    boolean canPlace( Player p, Location pl, Material material );
+    boolean canPlace( Player player, Location location, Material material );
 
     void tickBlock( Block block );
 

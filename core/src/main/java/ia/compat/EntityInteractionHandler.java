@@ -55,7 +55,7 @@ public interface EntityInteractionHandler
 
     Object toPotionHandle(PotionEffectType potionEffectType);
 
-    void moveEntity(Player pPlayer, Location pTo, Location pFrom);
+    void moveEntity(Player player, Location to, Location from);
     /**
      * No-op by default; implementations override to react to changed slot names.
      */

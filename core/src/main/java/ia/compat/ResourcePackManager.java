@@ -41,13 +41,13 @@ public final class ResourcePackManager implements Listener {
 		return INSTANCE;
 	}
 
-	public static void sendResourcePack(Player pPlayer, String url, String sha1, boolean required, String prompt){
+	public static void sendResourcePack(Player player, String url, String sha1, boolean required, String prompt){
 		// A null UUID, as every version shown returns, means no earlier pack is cleared.
-		UUID previousUUID = uuidByPlayer.get(pPlayer);
+		UUID previousUUID = uuidByPlayer.get(player);
 		if(previousUUID != null)
-			instance().bridge.clearPendingPack(pPlayer, previousUUID);
-		UUID newPackUUID = instance().bridge.createResourcePack(pPlayer, url, sha1, required, prompt);
-		uuidByPlayer.put(pPlayer, newPackUUID);
+			instance().bridge.clearPendingPack(player, previousUUID);
+		UUID newPackUUID = instance().bridge.createResourcePack(player, url, sha1, required, prompt);
+		uuidByPlayer.put(player, newPackUUID);
 	}
 
 	@EventHandler private void onPlayerQuit(PlayerQuitEvent event){
