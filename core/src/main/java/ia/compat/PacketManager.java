@@ -118,16 +118,11 @@ public final class PacketManager {
     }
 
     /**
-     * Builds the same packet as createDestroyPacket and sends it to every online player, including
+     * Sends the packet of createDestroyPacket to every online player, including
      * those who cannot see the entity.
      */
     public static void broadcastEntityDestroy(Entity entity) {
-        PacketContainer destroyPacket = new PacketContainer(PacketType.Play.Server.ENTITY_DESTROY);
-        if (MinecraftVersion.getVersion().getVersionId() >= MinecraftVersion.MC1_17_R1.getVersionId()) {
-            destroyPacket.getIntLists().write(0, Collections.singletonList(entity.getEntityId()));
-        } else {
-            destroyPacket.getIntegerArrays().write(0, new int[]{entity.getEntityId()});
-        }
+        PacketContainer destroyPacket = createDestroyPacket(entity.getEntityId());
         for (Player player : Bukkit.getOnlinePlayers()) {
             PacketManager.sendPacket(player, destroyPacket);
         }
